@@ -259,7 +259,7 @@ public class ArticleHelper {
      */
     public static void setAudioControl(Activity activity, String songId, ImageView playerControlView) {
         if (CommonUtils.isActivityExist(activity) && playerControlView != null) {
-            boolean isPlay = com.lzx.starrysky.d.b_2.getInstance().isCurrMusicIsPlaying(songId);
+            boolean isPlay = com.lzx.starrysky.manager.MusicManager.getInstance().isCurrMusicIsPlaying(songId);
 
             if (isPlay) {
                 Glide.with(activity)

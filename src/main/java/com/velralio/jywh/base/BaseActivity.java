@@ -74,9 +74,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     /**
-     * Every toolbar view is optional, and without widget_toolbar nothing is set up.
+     * Every toolbar view is optional, and without widget_toolbar nothing is set up. Private:
+     * FriendsActivity, CommentListActivity and ReplyDetailsActivity have their own private
+     * initToolbar, which they call after setContentView.
      */
-    protected void initToolbar() {
+    private void initToolbar() {
         if(widget_toolbar!=null) {
             widget_toolbar.setTitle("");
             if(v_line!=null){

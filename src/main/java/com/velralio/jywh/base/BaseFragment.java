@@ -25,7 +25,7 @@ import com.velralio.jywh.utils.dialog.LoadingDialog;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import common.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * The base fragment; it keeps mRootView across view recreation and runs lazyLoad once, on the

@@ -27,7 +27,7 @@ import com.velralio.jywh.R;
 import com.velralio.jywh.utils.dialog.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import common.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

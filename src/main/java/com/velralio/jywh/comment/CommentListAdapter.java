@@ -84,7 +84,7 @@ public class CommentListAdapter extends BaseAdapter {
 
         // Request id 2 is passed with the activity name. On success the flag and the count are
         // flipped locally and no server count is read back.
-        NetWorkRequest.getInstance().asyncNetWork(activity.getActivityName(), 2, MainApplication.c.agreement_comment(comment.getId()), new NetworkResponse<BaseResponseEntity>() {
+        NetWorkRequest.getInstance().asyncNetWork(activity.getActivityName(), 2, MainApplication.apiService.agreement_comment(comment.getId()), new NetworkResponse<BaseResponseEntity>() {
             @Override
             public void onDataError(int errCodeMy, int errCodeNetWork, String errorMsg) {
                 ToastUtils.showShort(errorMsg);
@@ -112,7 +112,7 @@ public class CommentListAdapter extends BaseAdapter {
     private void unlikeComment(final CommentListInfo.BodyBean.DatasBean comment) {
         // This mirrors the like request with id 3. The count goes down by one, so "6" becomes "5",
         // and the comment id is dropped from the stored liked ids.
-        NetWorkRequest.getInstance().asyncNetWork(activity.getActivityName(), 3, MainApplication.c.cancel_agreement(comment.getId()), new NetworkResponse<BaseResponseEntity>() {
+        NetWorkRequest.getInstance().asyncNetWork(activity.getActivityName(), 3, MainApplication.apiService.cancel_agreement(comment.getId()), new NetworkResponse<BaseResponseEntity>() {
             @Override
             public void onDataError(int errCodeMy, int errCodeNetWork, String errorMsg) {
                 ToastUtils.showShort(errorMsg);
@@ -139,7 +139,7 @@ public class CommentListAdapter extends BaseAdapter {
      */
     private void deleteComment(final CommentListInfo.BodyBean.DatasBean comment, final int position) {
         LoadingDialog.showDialog(activity, activity.getActivityName(), 4, "删除中……");
-        NetWorkRequest.getInstance().asyncNetWork(activity.getActivityName(), 4, MainApplication.c.delComment(comment.getId()), new NetworkResponse<BaseResponseEntity>() {
+        NetWorkRequest.getInstance().asyncNetWork(activity.getActivityName(), 4, MainApplication.apiService.delComment(comment.getId()), new NetworkResponse<BaseResponseEntity>() {
             @Override
             public void onDataError(int errCodeMy, int errCodeNetWork, String errorMsg) {
                 ToastUtils.showShort(errorMsg);

@@ -63,9 +63,9 @@ import com.velralio.jywh.search.entity.HotWord;
 import com.velralio.jywh.search.entity.SearchHistoryInfo;
 import com.velralio.jywh.search.entity.SearchResultInfo;
 
-import g.j0;
-
 import io.reactivex.Observable;
+
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -490,7 +490,7 @@ public interface JinbaApiService {
         "Accept: application/json"
     })//需要添加头
     @POST("/jinba/common/doshare")
-    Call<BaseResponseEntity> doshare(@Body j0 body);
+    Call<BaseResponseEntity> doshare(@Body RequestBody body);
 
     /**
      * 分享接口调用
@@ -502,7 +502,7 @@ public interface JinbaApiService {
         "Accept: application/json"
     })//需要添加头
     @POST("/jinba/common/doshare")
-    Observable<ResponseEntity> share(@Body j0 body);
+    Observable<ResponseEntity> share(@Body RequestBody body);
 
 
     /**

@@ -3,6 +3,7 @@ package com.velralio.jywh.glide;
 import com.velralio.jinrong.common.utils.PhoneUtils2;
 import com.velralio.jywh.MainApplication;
 import com.velralio.jywh.common.entity.ResponseEntity;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -52,7 +53,7 @@ public class HistoryReporter {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        e.g.a.j.e(throwable, "report");
+                        Logger.e(throwable, "report");
                     }
                 });
         // Returning the instance lets several reports be chained.

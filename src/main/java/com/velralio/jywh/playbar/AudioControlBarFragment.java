@@ -22,7 +22,7 @@ import com.velralio.jywh.utils.WeakContextHandler;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.lzx.starrysky.f.c_2;
+import com.lzx.starrysky.utils.TimerTaskManager;
 import com.lzx.starrysky.model.SongInfo;
 
 /**
@@ -38,7 +38,7 @@ public class AudioControlBarFragment extends BaseMusicFragment{
     /**
      * Created in onCreate, so it exists before onCreateView registers the progress task on it.
      */
-    c_2 playerController; //进度更新任务管理
+    TimerTaskManager playerController; //进度更新任务管理
 
     CircleProgressView progressView;   //音频进度展示
 
@@ -57,7 +57,7 @@ public class AudioControlBarFragment extends BaseMusicFragment{
         // The loading animation is loaded into the same view each time buffering is reported; the
         // view is hidden again 200 ms later whether or not buffering has ended.
         Glide.with(mActivity).load(R.drawable.mloding).
-                apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)
+                apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                         .fitCenter()).into(loadingView);
 
         // Runs on a handler obtained with the activity context; if the view is destroyed within
@@ -73,7 +73,7 @@ public class AudioControlBarFragment extends BaseMusicFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        playerController = new c_2();
+        playerController = new TimerTaskManager();
     }
 
     /**

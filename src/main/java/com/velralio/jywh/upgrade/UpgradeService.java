@@ -19,10 +19,10 @@ import com.velralio.jywh.upgrade.download.DefaultRetryPolicy;
 import com.velralio.jywh.upgrade.download.DownloadListener;
 import com.velralio.jywh.upgrade.download.DownloadQueue;
 import com.velralio.jywh.upgrade.download.DownloadRequest;
-import com.velralio.jywh.utils.UpgradeInfoDialog;
+import com.velralio.jywh.utils.dialog.UpgradeInfoDialog;
 import com.blankj.utilcode.util.ToastUtils;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class UpgradeService extends IntentService implements DownloadListener {
         }
         String filePath = path + UpgradeConstants.APK_FILE_NAME;
         File apkFile = new File(filePath);
-        j.d("apkFile:" + apkFile.getAbsolutePath());
+        Logger.d("apkFile:" + apkFile.getAbsolutePath());
         if (apkFile.exists()) {
             apkFile.delete();
         }

@@ -72,7 +72,7 @@ public class NewsFragment extends RxFragment implements OnTabSelectListener {
     private void loadNewsTitles() {
         // bindToLifecycle drops the response once the fragment goes away, so the callback does not
         // touch released views.
-        MainApplication.netService.getNewsTitles().subscribeOn(Schedulers.io())
+        MainApplication.apiService.getNewsTitles().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .filter(entity -> entity != null && entity.getBody() != null && entity.getBody()

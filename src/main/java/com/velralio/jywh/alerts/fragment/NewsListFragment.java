@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -148,7 +148,7 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
     mRecyclerView.setAdapter(newsAdapter);
     newsAdapter.setOnLoadMoreListener(this, mRecyclerView);
     //支持分组头部吸顶
-    mRecyclerView.addItemDecoration(new com.oushangfeng.pinnedsectionitemdecoration.b_2.b_3(1).create());
+    mRecyclerView.addItemDecoration(new com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration.Builder(1).create());
 
     loadData(null);
   }
@@ -199,12 +199,13 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
     MainApplication.apiService.getNewsList(categoryId, lastTime)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .compose(this.bindToLifecycle())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .filter(entity -> checkResponse(lastTime, entity))
         .flatMap(entity -> buildListWithDateHeaders(lastTime, entity))
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<List<NewsInfo>>() {
           @Override public void onError(Throwable ex) {
-            j.e(ex, "loadData");
+            Logger.e(ex, "loadData");
           }
 
           @Override public void onNext(List<NewsInfo> newsInfoList) {
@@ -266,10 +267,10 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
         models.add(section);
       }
       for (int i = 0; i < newsInfoList.size(); i++) {
+        NewsInfo data = newsInfoList.get(i);
+        data.setViewType(2);
+        models.add(data);
         if (i + 1 < newsInfoList.size()) {
-          NewsInfo data = newsInfoList.get(i);
-          data.setViewType(2);
-          models.add(data);
           // A header goes between neighbours whose dates differ, e.g. dates A, A, B put a header B
           // after the second A item.
           if (!TextUtils.equals(newsInfoList.get(i).getDate(), newsInfoList.get(i + 1).getDate())) {
@@ -443,7 +444,7 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
         .filter(responseEntity -> responseEntity != null && responseEntity.getBody() != null)
         .subscribe(new BaseObserver<ResponseEntity<NewsUpdateInfo>>() {
           @Override public void onError(Throwable ex) {
-            j.e(ex, "getUpdateNum");
+            Logger.e(ex, "getUpdateNum");
           }
 
           @Override public void onNext(ResponseEntity<NewsUpdateInfo> updateEntity) {

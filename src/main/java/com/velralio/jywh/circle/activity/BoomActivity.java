@@ -39,7 +39,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import external.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import external.upload.storage.client.FileUploader;
 
 import io.reactivex.Observable;
@@ -317,7 +317,7 @@ public class BoomActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LoadingDialog.dismissDialog(activityName, 2);
                     }
 
                     @Override
@@ -391,11 +391,12 @@ public class BoomActivity extends BaseActivity {
                 .toList()
                 .subscribe(list -> replaceImageUrls(content, list), throwable -> {
                     Logger.e(throwable, "uploadImageList");
+                    LoadingDialog.dismissDialog(activityName, 2);
                     ToastUtils.showLong("发布失败,请重试!");
                 });
     }
 
-    private ObservableSource uploadImageObservable(String imagePath) throws Exception {
+    private ObservableSource<Map<String, String>> uploadImageObservable(String imagePath) throws Exception {
         return uploadImageWithToken(imagePath);
     }
 

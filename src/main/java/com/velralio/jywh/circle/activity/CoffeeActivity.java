@@ -47,7 +47,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.umeng.socialize.UMShareAPI;
 import com.zzhoujay.richtext.RichText;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -123,7 +123,7 @@ public class CoffeeActivity extends BaseActivity implements ChooseBottomSheet.On
                 .subscribe(new BaseObserver<ResponseEntity>() {
                     @Override
                     public void onError(Throwable e) {
-                        j.e(e, "report");
+                        Logger.e(e, "report");
                     }
 
                     @Override
@@ -227,7 +227,7 @@ public class CoffeeActivity extends BaseActivity implements ChooseBottomSheet.On
                 .subscribe(new BaseObserver<ResponseEntity>() {
                     @Override
                     public void onError(Throwable e) {
-                        j.e("like", e);
+                        Logger.e("like", e);
                     }
 
                     @Override
@@ -242,6 +242,7 @@ public class CoffeeActivity extends BaseActivity implements ChooseBottomSheet.On
                 .subscribeOn(Schedulers.io())
                 .retry(3)
                 .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(this::hasBody)
                 .map(response -> {
                     CoffeeInfo coffeeInfo = response.getBody();
@@ -277,7 +278,7 @@ public class CoffeeActivity extends BaseActivity implements ChooseBottomSheet.On
                 .subscribe(new BaseObserver<CoffeeInfo>() {
                     @Override
                     public void onError(Throwable e) {
-                        j.e(e, "loadData");
+                        Logger.e(e, "loadData");
                     }
 
                     @Override

@@ -9,14 +9,14 @@ import io.reactivex.functions.Function;
  * Stateless shared instance. It sets each note's liked flag from StringSetCache using the note id
  * as text.
  */
-public final class NoteLikeStateMapper implements Function {
+public final class NoteLikeStateMapper implements Function<Object, NoteInfo> {
     public static final NoteLikeStateMapper instance = new NoteLikeStateMapper();
 
     private NoteLikeStateMapper() {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final NoteInfo apply(Object obj) throws Exception {
         NoteInfo noteInfo = (NoteInfo) obj;
         noteInfo.setLiked(StringSetCache.newInstance().contains(String.valueOf(noteInfo.getId())));
         return noteInfo;

@@ -153,7 +153,7 @@ public class TopicDetailActivity extends BaseActivity implements
     private void submitIdea(int ideaType) {
         // On success the topic detail is reloaded so counts and button states reflect the new
         // vote. Failures are only logged.
-        MainApplication.c.addIdea(topicId, ideaType)
+        MainApplication.apiService.addIdea(topicId, ideaType)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,7 +190,7 @@ public class TopicDetailActivity extends BaseActivity implements
 
     @SuppressLint("CheckResult")
     private void loadTopicDetail() {
-        MainApplication.c.getTopicDetail(topicId)
+        MainApplication.apiService.getTopicDetail(topicId)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -215,7 +215,7 @@ public class TopicDetailActivity extends BaseActivity implements
      */
     @SuppressLint("CheckResult")
     private void loadNoteList(int pageNum) {
-        MainApplication.c.getTopicList(pageNum, topicId)
+        MainApplication.apiService.getTopicList(pageNum, topicId)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -319,7 +319,7 @@ public class TopicDetailActivity extends BaseActivity implements
     }
 
     private void unlikeNote(int noteId) {
-        MainApplication.c.unlikeMessage(noteId)
+        MainApplication.apiService.unlikeMessage(noteId)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -337,7 +337,7 @@ public class TopicDetailActivity extends BaseActivity implements
     }
 
     private void likeNote(int noteId) {
-        MainApplication.c.likeMessage(noteId)
+        MainApplication.apiService.likeMessage(noteId)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,8 +16,8 @@ import com.velralio.jywh.utils.view.decoration.GridSpacingItemDecoration;
 import com.velralio.jywh.widgets.VoteView;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.bumptech.glide.t.r.c.j;
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -78,7 +78,7 @@ public class DiscloseAdapter extends BaseMultiItemQuickAdapter<DiscloseInfo, Bas
                                 .load(item.getImages().get(0))
                                 .placeholder(BitmapUtils.getRandomImg())
                                 .error(BitmapUtils.getRandomImg())
-                                .transforms(new j(), new x(8))
+                                .transforms(new CenterCrop(), new RoundedCorners(8))
                                 .into((ImageView) helper.getView(R.id.img_one));
                     } else {
                         // Grid rows are recycled, so the layout manager, width, decoration and
@@ -128,7 +128,7 @@ public class DiscloseAdapter extends BaseMultiItemQuickAdapter<DiscloseInfo, Bas
                                         .load(itemUrl)
                                         .placeholder(BitmapUtils.getRandomImg())
                                         .error(BitmapUtils.getRandomImg())
-                                        .transforms(new j(), new x(8))
+                                        .transforms(new CenterCrop(), new RoundedCorners(8))
                                         .into((ImageView) helper.getView(R.id.image));
                             }
                         };
@@ -160,7 +160,7 @@ public class DiscloseAdapter extends BaseMultiItemQuickAdapter<DiscloseInfo, Bas
                 GlideWrapper.with(mContext)
                         .load(item.getImgUrl())
                         .error(BitmapUtils.getRandomImg())
-                        .transforms(new j())
+                        .transforms(new CenterCrop())
                         .into((ImageView) helper.getView(R.id.top_bg));
                 break;
         }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,12 +37,12 @@ public class VoteDialog extends Dialog {
     private PositiveClickListener positiveListener;
     private NegativeClickListener negativeListener;
 
-    public VoteDialog(@f0 Context context) {
+    public VoteDialog(@NonNull Context context) {
         // Theme id 0 lets Dialog use the context's default dialog theme.
         this(context, 0);
     }
 
-    public VoteDialog(@f0 Context context, int themeResId) {
+    public VoteDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView();
     }

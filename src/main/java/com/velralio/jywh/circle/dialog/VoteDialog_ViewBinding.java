@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,13 +27,13 @@ public class VoteDialog_ViewBinding implements Unbinder {
 
   private View imgCloseView;
 
-  @u0
+  @UiThread
   public VoteDialog_ViewBinding(VoteDialog target) {
     // Without an explicit root, views are looked up in the dialog window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public VoteDialog_ViewBinding(final VoteDialog target, View source) {
     this.target = target;
 
@@ -73,7 +73,7 @@ public class VoteDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     VoteDialog target = this.target;
     // unbind may run only once. A second call throws because target is already cleared.

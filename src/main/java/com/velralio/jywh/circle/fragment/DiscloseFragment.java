@@ -189,7 +189,18 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
                 .toList()
                 .subscribe(
                         infos -> showList(loadNew, infos),
-                        e -> Logger.e(e, "loadData"));
+                        e -> {
+                            Logger.e(e, "loadData");
+                            finishLoading(loadNew);
+                        });
+    }
+
+    private void finishLoading(boolean loadNew) {
+        if (loadNew) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            mRefreshLayout.finishLoadMore(false);
+        }
     }
 
     /**
@@ -204,6 +215,10 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
             mLytError.setVisibility(View.GONE);
         } else if (loadNew && adapter.getData().isEmpty()) {
             mLytError.setVisibility(View.VISIBLE);
+        }
+        if (!result2) {
+            // Nothing to show: end the indicator, which showList would otherwise end.
+            finishLoading(loadNew);
         }
 
         return result2;
@@ -452,8 +467,8 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
 
         // Only on-screen rows are searched. Off-screen items keep old values until the next
         // reload.
-        int itemIndex = layoutManager.findFirstVisibleItemPosition();
-        int lastIndex = layoutManager.findLastVisibleItemPosition();
+        int itemIndex = Math.max(layoutManager.findFirstVisibleItemPosition() - adapter.getHeaderLayoutCount(), 0);
+        int lastIndex = Math.min(layoutManager.findLastVisibleItemPosition() - adapter.getHeaderLayoutCount(), adapter.getData().size() - 1);
         while (itemIndex <= lastIndex) {
             if (TextUtils.equals(adapter.getItem(itemIndex).getId(), String.valueOf(params[0]))) {
                 DiscloseInfo info = adapter.getItem(itemIndex);
@@ -478,8 +493,8 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
 
-        int itemIndex = layoutManager.findFirstVisibleItemPosition();
-        int lastIndex = layoutManager.findLastVisibleItemPosition();
+        int itemIndex = Math.max(layoutManager.findFirstVisibleItemPosition() - adapter.getHeaderLayoutCount(), 0);
+        int lastIndex = Math.min(layoutManager.findLastVisibleItemPosition() - adapter.getHeaderLayoutCount(), adapter.getData().size() - 1);
         while (itemIndex <= lastIndex) {
             if (TextUtils.equals(adapter.getItem(itemIndex).getId(), String.valueOf(discloseId))) {
                 adapter.remove(itemIndex);

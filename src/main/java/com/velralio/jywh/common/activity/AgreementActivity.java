@@ -12,6 +12,7 @@ import com.velralio.jywh.MainApplication;
 import com.velralio.jywh.R;
 import com.velralio.jywh.base.BaseActivity;
 import com.velralio.jywh.common.entity.ProtocolTypeInfo;
+import com.velralio.jywh.config.AppConfig;
 import com.velralio.jywh.utils.WebViewHelper;
 import com.tencent.smtt.sdk.WebView;
 
@@ -52,7 +53,9 @@ public class AgreementActivity extends BaseActivity {
         // Type "3" opens a fixed privacy page directly. Every other type asks the protocol API for
         // a CDN URL to load.
         if (type.equals("3")) {
-            WebViewHelper.showWebView(this, mWebView, "https://m.app.example/protocol/privacy.html");
+            // The page lives under the configured web base (the original pointed at a fixed
+            // public host), in the same shape as the protocol API's cdnUrl.
+            WebViewHelper.showWebView(this, mWebView, AppConfig.WEB_BASE_URL + "h5/protocol/3.html");
         } else {
             NetWorkRequest.getInstance().asyncNetWork(activityName, 0, MainApplication.apiService.getProtocol(type), new NetworkResponse<ProtocolTypeInfo>() {
                 @Override

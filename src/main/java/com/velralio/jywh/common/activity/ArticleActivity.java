@@ -225,7 +225,7 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
         // isCommentAddValid.
         LoadingDialog.showDialog(this, activityName, 4, getString(R.string.comment_sending));
 
-        MainApplication.c.ArticleCommentAdd(token, articleId, "ARTICLE", content, parentId, rootId)
+        MainApplication.apiService.ArticleCommentAdd(token, articleId, "ARTICLE", content, parentId, rootId)
                 .subscribeOn(Schedulers.io())
                 .filter(commentAddInfo -> isCommentAddValid(commentAddInfo))
                 .compose(bindToLifecycle())
@@ -242,6 +242,11 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
                         commentId = t.getBody().getCommentId();
                         pushCommentToWebView();
                         refreshCommentList();
+                        // A reply target holds for this one comment only; later comments are
+                        // top-level again.
+                        parentId = null;
+                        rootId = null;
+                        commentType = 0;
                         ToastUtils.showShort(t.getMessage());
                         LoadingDialog.dismissDialog(activityName, 4);
                         // Clearing the box before boardClosed makes boardClosed delete the saved
@@ -413,7 +418,7 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
     private void loadArticle(String articleId) {
         // Null responses and null bodies are filtered out, so onNext can use t.getBody() without
         // checking it.
-        MainApplication.c.ArticleV2(articleId).subscribeOn(Schedulers.io())
+        MainApplication.apiService.ArticleV2(articleId).subscribeOn(Schedulers.io())
                 .filter(articleV2Info -> (articleV2Info != null && articleV2Info.getBody() != null))
                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ArticleV2Info>() {
@@ -480,17 +485,17 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
      * @param articleId 文章ID
      */
     private void addCollect(String articleId) {
-        MainApplication.c.ArticleAddCollect(articleId).subscribeOn(Schedulers.io())
+        MainApplication.apiService.ArticleAddCollect(articleId).subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponseEntity>() {
                     @Override public void onError(Throwable e) {
+                        collectBusy = false;
                     }
 
                     @Override
                     public void onNext(BaseResponseEntity t) {
                         ToastUtils.showShort(t.getMessage());
-                        // The state changes only on success. On error collectBusy stays true,
-                        // which blocks later toggles.
+                        // The state changes only on success; onError just releases collectBusy.
                         favoriteState = FAVORITE;
                         setCollect();
                     }
@@ -503,10 +508,11 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
      * @param articleId 文章ID
      */
     private void cancelCollect(String articleId) {
-        MainApplication.c.ArticleCancelCollect(articleId).subscribeOn(Schedulers.io())
+        MainApplication.apiService.ArticleCancelCollect(articleId).subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponseEntity>() {
                     @Override public void onError(Throwable e) {
+                        collectBusy = false;
                     }
 
                     @Override
@@ -759,7 +765,7 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
             AnalyticsEvents.sendEvent("Article_CollectIcon");
             // collectBusy blocks a second request until setCollect clears it. If favoriteState is
             // null (details not loaded), nothing is sent.
-            if (!collectBusy) {
+            if (!collectBusy && favoriteState != null) {
                 collectBusy = true;
                 if (TextUtils.equals(favoriteState, FAVORITE)) {
                     cancelCollect(articleId);

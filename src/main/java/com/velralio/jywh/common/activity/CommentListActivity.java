@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import log.util.core.Logger;
+import com.orhanobut.logger.Logger;
 import retrofit2.Call;
 
 /**
@@ -212,7 +212,7 @@ public class CommentListActivity extends BaseActivity {
         });
     }
 
-    private void initToolbar() {
+    private void initCommentListToolbar() {
         toolbar_back_image.setVisibility(View.VISIBLE);
         toolbar_back_image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,8 +260,10 @@ public class CommentListActivity extends BaseActivity {
             showArea = "ARTICLE";
         }
         LoadingDialog.showDialog(this, activityName, initialLoad, getString(R.string.comment_sending));
+        // The last two fields are parentId and rootId; null leaves them out, so this is a
+        // top-level comment.
         MainApplication.apiService.ArticleCommentAdd(token, articleId,
-                showArea, commentContent, AppPrefs.getUserNickName(this), AppPrefs.getHeadImgurl(this))
+                showArea, commentContent, null, null)
                 .subscribeOn(Schedulers.io())
                 .filter(info -> isAddSuccess(info))
                 .compose(bindToLifecycle())
@@ -344,7 +346,7 @@ public class CommentListActivity extends BaseActivity {
     }
 
     private void initView() {
-        initToolbar();
+        initCommentListToolbar();
         todoLayout = (RelativeLayout) findViewById(R.id.rl_todo);
         shareCommentLayout = (RelativeLayout) findViewById(R.id.rl_share_comment);
         commentCountText = (TextView) findViewById(R.id.tv_comment_count);

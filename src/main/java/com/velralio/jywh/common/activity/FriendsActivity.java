@@ -63,7 +63,7 @@ public class FriendsActivity extends BaseActivity {
         });
     }
 
-    private void initToolbar() {
+    private void initFriendsToolbar() {
         toolbar_back_image.setVisibility(View.VISIBLE);
         toolbar_back_image.setOnClickListener(this);
         title_image.setImageResource(R.drawable.friends_top_icon);
@@ -72,7 +72,7 @@ public class FriendsActivity extends BaseActivity {
 
     private void initView() {
         webView = (WebView) findViewById(R.id.webview);
-        initToolbar();
+        initFriendsToolbar();
         shareIcon = (ImageView) findViewById(R.id.iv_share);
         shareIcon.setOnClickListener(this);
     }

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.velralio.jywh.MainApplication;
 import com.velralio.jywh.R;
 import com.velralio.jywh.glide.FirstLoginHelper;
 import com.trello.rxlifecycle2.components.RxActivity;
@@ -58,6 +59,8 @@ public class GuideActivity extends RxActivity implements ViewPager.OnPageChangeL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
+        // In the stack so that AppExit (privacy disagree) closes the guide too.
+        MainApplication.getInstance().addActivity(this);
         pageViews = new ArrayList<>();
         // The pages are the ViewPager's own children from the layout, collected before the adapter
         // is set.
@@ -72,6 +75,15 @@ public class GuideActivity extends RxActivity implements ViewPager.OnPageChangeL
 
         // The privacy agreement opens immediately on top of the guide.
         startActivity(new Intent(this, PrivacyAgreementActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Not a BaseActivity, so it leaves the stack itself.
+        if (MainApplication.getInstance().getActivityStack() != null) {
+            MainApplication.getInstance().getActivityStack().remove(this);
+        }
     }
 
     @Override

@@ -46,7 +46,7 @@ import com.lzx.starrysky.model.SongInfo;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.UMShareAPI;
 
-import logging.util.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 

@@ -341,17 +341,20 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         LoadingDialog.showDialog(this, activityName, 3, getString(R.string.dialog_loading_msg));
         NetWorkRequest.getInstance().asyncNetWork(activityName, 3,
                 MainApplication.apiService.user_create(
-                        CommonUtils.encrypt(info.uid),
+                        // Arguments follow user_create's @Field order: unionId (the Weibo uid),
+                        // openId, accessToken, validateToken, nickName, headImg, city, country,
+                        // province, platForm, sex.
+                        CommonUtils.encrypt(info.unionId),
                         CommonUtils.encrypt(info.openId),
                         CommonUtils.encrypt(info.accessToken),
                         CommonUtils.encrypt(CommonUtils.encrypt(info.openId) + "#" + CommonUtils.encrypt(info.accessToken)),
-                        info.nickName,
+                        info.nickname,
                         info.headImgUrl,
-                        info.gender,
-                        info.province,
                         info.city,
-                        info.sanFangType,
-                        info.unionId,
+                        info.country,
+                        info.province,
+                        info.platform,
+                        info.sex,
                         "0",
                         PhoneUtils2.getSpIMEI()), new NetworkResponse<CreateUserIndo>() {
                     @Override
@@ -368,7 +371,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                         CommonPreference.saveToken(context, entity.getBody());
                         fetchImUserInfo();
                         fetchUserInfo();
-                        AppPrefs.saveSanFangType(LoginActivity.this, info.sanFangType);
+                        AppPrefs.saveSanFangType(LoginActivity.this, info.platform);
                     }
                 });
     }

@@ -33,6 +33,8 @@ public class PrivacyAgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activiy_privacy_agreement);
+        // In the stack so that AppExit (disagree) closes this screen too.
+        MainApplication.getInstance().addActivity(this);
 
         setupAgreementSpans();
     }

@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
                             // is non-empty; otherwise go home at once.
                             if (CommonUtils.isActivityExist(SplashActivity.this) && !TextUtils.isEmpty(response.getBody().getImageUrl())) {
                                 Glide.with(SplashActivity.this).load(response.getBody().getImageUrl())
-                                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).skipMemoryCache(true))
+                                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                                         .listener(new RequestListener<Drawable>() {
                                             @Override
                                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -130,6 +130,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void jumpToHome() {
+        // Several paths (error, empty body, the 3 s check, the countdown) can end here; only the
+        // first one starts HomeActivity.
+        if (isFinishing()) {
+            return;
+        }
         intent = new Intent(SplashActivity.this, HomeActivity.class);
         startActivity(intent);
         finish();
@@ -149,7 +154,8 @@ public class SplashActivity extends BaseActivity {
         if (baseInfo != null && baseInfo.getBody() != null) {
             return true;
         }
-        jumpToHome();
+        // The filter runs on the io thread, so the jump is handed to the UI thread.
+        runOnUiThread(this::jumpToHome);
         return false;
     }
 

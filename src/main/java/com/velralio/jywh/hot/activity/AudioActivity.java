@@ -183,7 +183,7 @@ public class AudioActivity extends BaseMusicActivity {
     CommentRecyclerView commentView;
 
     //进度监听
-    com.lzx.starrysky.f.c_2 progressUpdater;
+    com.lzx.starrysky.utils.TimerTaskManager progressUpdater;
 
     //判断当前是否点赞
     private Boolean agreed = false;
@@ -426,7 +426,7 @@ public class AudioActivity extends BaseMusicActivity {
         // then stopped by the 1000 ms countdown's onFinish rather than left running.
         if (playerManager.isCurrMusicIsPaused(String.valueOf(audioId))) {
             progressUpdater.startToUpdateProgress();
-            progressUpdater.startCountDownTask(1000L, new com.lzx.starrysky.f.c_2.b_2() {
+            progressUpdater.startCountDownTask(1000L, new com.lzx.starrysky.utils.TimerTaskManager.OnCountDownFinishListener() {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -456,7 +456,7 @@ public class AudioActivity extends BaseMusicActivity {
 
 
     private void initSeekBar() {
-        progressUpdater = new com.lzx.starrysky.f.c_2();//进度监听
+        progressUpdater = new com.lzx.starrysky.utils.TimerTaskManager();//进度监听
         if (mSeekBar != null) {
             progressUpdater.setUpdateProgressTask(() -> updateProgress());
             //播放进度监听
@@ -502,7 +502,7 @@ public class AudioActivity extends BaseMusicActivity {
     public void clickAllAudio() {
         Intent intent = new Intent(this, AllAudioActivity.class);
         // The topic id comes from the loaded detail, so this tap requires audioDetail to be set.
-        intent.putExtra(AllAudioActivity.TOPIC_ID, audioDetail.getBody().getBelongTopicId());
+        intent.putExtra(AllAudioActivity.topicIdKey, audioDetail.getBody().getBelongTopicId());
         startActivity(intent);
     }
 
@@ -672,7 +672,7 @@ public class AudioActivity extends BaseMusicActivity {
         initToolbar3();
         initView();
         // The activity is added to the application's activity stack after its views are set up.
-        MainApplication.getInstance().getActivityStack().add(this);
+        MainApplication.getInstance().addActivity(this);
 
         //记录历史记录
         HistoryReporter.newInstance().report(audioId, 3);//播放音频传递的是3

@@ -37,7 +37,7 @@ import com.velralio.jywh.utils.CommonUtils;
 import com.velralio.jywh.widgets.dialog.ShareHelper;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.starrysky.model.SongInfo;
@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -129,7 +129,7 @@ public class BlockChainActivity extends BaseMusicActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable t) {
-                        j.e(this.getClass().getName(), "loadData", t);
+                        Logger.e(this.getClass().getName(), "loadData", t);
 
                     }
 
@@ -199,7 +199,7 @@ public class BlockChainActivity extends BaseMusicActivity implements View.OnClic
     }
 
     private void loadImage(final String id, final String url, final ImageView view) {
-        GlideWrapper.with(this).load(url).placeholder(BitmapUtils.getRandomImg()).error(BitmapUtils.getRandomImg()).transforms(new com.bumptech.glide.t.r.c.j(), new x(5)).into(view);
+        GlideWrapper.with(this).load(url).placeholder(BitmapUtils.getRandomImg()).error(BitmapUtils.getRandomImg()).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(5)).into(view);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class BlockChainActivity extends BaseMusicActivity implements View.OnClic
                 .subscribe(new BaseObserver<ListResponseEntity<String>>() {
                     @Override
                     public void onError(Throwable t) {
-                        j.e(t, "loadBanner");
+                        Logger.e(t, "loadBanner");
                     }
 
                     @Override
@@ -277,7 +277,7 @@ public class BlockChainActivity extends BaseMusicActivity implements View.OnClic
                                 .placeholder(BitmapUtils.getRandomImg())
                                 .error(R.drawable.disclose_banner)
                                 .centerCrop()
-                                .transition(new com.bumptech.glide.t.r.e.c_2().crossFade())
+                                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
                                 .thumbnail(0.5f)
                                 .into(bannerImage);
                     }
@@ -298,6 +298,9 @@ public class BlockChainActivity extends BaseMusicActivity implements View.OnClic
 
         @Override
         protected void convert(BaseViewHolder helper, Manuscript manuscript) {
+            // a recycled row keeps only img_one: drop the images added by an earlier bind
+            LinearLayout images = helper.getView(R.id.lyt_images);
+            images.removeViews(1, images.getChildCount() - 1);
 
             // Assumes every manuscript has at least one image; with none, get(0) below throws.
             if (manuscript.getImg().size() > 1) {

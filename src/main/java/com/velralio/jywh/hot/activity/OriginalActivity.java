@@ -41,7 +41,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -51,7 +51,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -147,7 +147,7 @@ private void loadData(final String lastItemPubTime){
         .subscribe(new BaseObserver<ListResponseEntity<Manuscript>>() {
 @Override
 public void onError(Throwable e) {
-        j.e(getClass().getName(), "loadData", e);
+        Logger.e(getClass().getName(), "loadData", e);
         }
 
 @Override
@@ -200,14 +200,14 @@ private void loadBanner(){
         .subscribe(new BaseObserver<ListResponseEntity<String>>() {
 @Override
 public void onError(Throwable e) {
-        j.e(e, "loadBanner");
+        Logger.e(e, "loadBanner");
         }
 
 @Override
 public void onNext(ListResponseEntity<String> entity) {
         String url = entity.getBody().get(0);
         GlideWrapper.with(OriginalActivity.this).load(url).placeholder(BitmapUtils.getRandomImg())
-        .error(R.drawable.disclose_banner).centerCrop().transition(new com.bumptech.glide.t.r.e.c_2().crossFade())
+        .error(R.drawable.disclose_banner).centerCrop().transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
         .thumbnail(0.5f).into(bannerImage);
         }
         });
@@ -233,6 +233,9 @@ private class ManuscriptAdapter extends BaseMultiItemQuickAdapter<Manuscript, Ba
 
         switch (helper.getItemViewType()) {
             case 0:
+                // a recycled row keeps only img_one: drop the images added by an earlier bind
+                LinearLayout images = helper.getView(R.id.lyt_images);
+                images.removeViews(1, images.getChildCount() - 1);
                 // Several images: one ImageView per URL goes into lyt_images with equal weight,
                 // and the single-image view is hidden. The third image (i == 2) gets no right
                 // margin, so three images get margins of 5dp, 5dp and 0.
@@ -338,7 +341,7 @@ private void loadAvatar(String id, String url, ImageView imageView) {
         .placeholder(BitmapUtils.getRandomImg())
         .error(BitmapUtils.getRandomImg())
         .circleCrop()
-        .diskCacheStrategy(DiskCacheStrategy.a);
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this)
         .load(url)
         .apply(options)
@@ -349,7 +352,7 @@ private void loadImage(String id, String url, ImageView imageView) {
         .load(url)
         .placeholder(BitmapUtils.getRandomImg())
         .error(BitmapUtils.getRandomImg())
-        .transforms(new com.bumptech.glide.t.r.c.j(), new x(5))
+        .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(5))
         .into(imageView);
         }
 

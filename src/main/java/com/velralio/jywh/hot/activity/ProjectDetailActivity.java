@@ -41,7 +41,7 @@ import com.velralio.jywh.hot.entity.SpecialIndexInfo;
 import com.velralio.jywh.starrySky.base.BaseMusicActivity;
 import com.velralio.jywh.utils.ActivityRouter;
 import com.velralio.jywh.utils.CommonUtils;
-import com.velralio.jywh.utils.LoadingDialog;
+import com.velralio.jywh.utils.dialog.LoadingDialog;
 import com.velralio.jywh.widgets.dialog.ShareHelper;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -110,13 +110,13 @@ public class ProjectDetailActivity extends BaseMusicActivity implements BaseQuic
         mRcvSubject.setAdapter(subjectAdapter);
         subjectAdapter.setOnItemClickListener(this);
         subjectAdapter.setOnItemChildClickListener(this);
-        initToolbar();
+        initDetailToolbar();
         loadProjectDetail();
         initAnimations();
         // Built after projectId is set, because the comment params capture the id as a string at
         // construction.
         initCommentView();
-        MainApplication.getInstance().getActivityStack().add(this);
+        MainApplication.getInstance().addActivity(this);
         HistoryReporter.newInstance().report(projectId, 1);
     }
 
@@ -137,7 +137,7 @@ public class ProjectDetailActivity extends BaseMusicActivity implements BaseQuic
         mLytCommentParent.addView(commentView);
     }
 
-    private void initToolbar() {
+    private void initDetailToolbar() {
         toolbar_back_image.setVisibility(View.VISIBLE);
         v_line.setVisibility(View.GONE);
         title_image.setVisibility(View.GONE);

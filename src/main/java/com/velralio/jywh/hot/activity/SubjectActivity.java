@@ -28,7 +28,7 @@ import com.velralio.jywh.utils.CommonUtils;
 import com.velralio.jywh.widgets.dialog.ShareHelper;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -91,12 +91,12 @@ public class SubjectActivity extends RxAppCompatActivity
                             mRefreshLayout.finishRefresh();
                         } else {
                             adapter.addData(entity.getBody());
-                            mRefreshLayout.finishLoadMore(entity.getBody().isEmpty());
+                            mRefreshLayout.finishLoadMore(!entity.getBody().isEmpty());
                         }
                     }
 
                     @Override public void onError(Throwable e) {
-                        j.e(getClass().getName(), "loadData", e);
+                        Logger.e(getClass().getName(), "loadData", e);
                     }
                 });
     }
@@ -164,7 +164,7 @@ public class SubjectActivity extends RxAppCompatActivity
                         .load(item.getTopicHeadImageUrl())
                         .apply(new RequestOptions().placeholder(BitmapUtils.getRandomImg())
                                 .error(BitmapUtils.getRandomImg())
-                                .transforms(new com.bumptech.glide.t.r.c.j(), new x(5))
+                                .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(5))
                         )
                         .into((ImageView) helper.getView(R.id.img_cover));
             }

@@ -27,7 +27,7 @@ import butterknife.Optional;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.d_2;
+import cn.jzvd.JZUserAction;
 
 import com.velralio.jinrong.common.base.baseRecycleView.BaseRecyclerViewAdapter;
 import com.velralio.jinrong.common.http.CommonPreference;
@@ -127,7 +127,7 @@ public class VideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
         // 用来管理activity，配合 MainApplication使用
-        MainApplication.getInstance().getActivityStack().add(this);
+        MainApplication.getInstance().addActivity(this);
 
         initToolbar4();
         initView();
@@ -359,17 +359,17 @@ public class VideoActivity extends BaseActivity {
 
         // This listener is static on the player class, so it is replaced each time setupPlayer
         // runs. The callback reads videoId when it fires, not when it is registered.
-        JZVideoPlayer.setJzUserAction(new d_2() {
+        JZVideoPlayer.setJzUserAction(new JZUserAction() {
             @Override
-            public void onEvent(int type, String url, int screen, Object... objects) {
+            public void onEvent(int type, Object url, int screen, Object... objects) {
                 switch (type) {
                     case 0:
                     case 2:
                         // 播放
                         ArticleHelper.incri_video_play(activityName, "2", videoId + "");
                         // Audio already playing is paused so that it does not overlap the video.
-                        if (com.lzx.starrysky.d.b_2.getInstance().isPlaying()) {
-                            com.lzx.starrysky.d.b_2.getInstance().pauseMusic();
+                        if (com.lzx.starrysky.manager.MusicManager.getInstance().isPlaying()) {
+                            com.lzx.starrysky.manager.MusicManager.getInstance().pauseMusic();
                         }
                         break;
                     case 7:

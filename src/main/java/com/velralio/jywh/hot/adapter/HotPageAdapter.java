@@ -29,8 +29,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.t.r.c.j;
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -81,16 +81,17 @@ public class HotPageAdapter extends BaseMultiItemQuickAdapter<Manuscript, BaseVi
                 // type 1 is a news flash; it shares the article layout with type 0
                 item.setNewsFlash(true);
             case 0:
-                // Images are added to lyt_images without clearing it first, so a recycled holder
-                // keeps the images from its earlier binding as well.
+                // lyt_images is cleared first, so a recycled holder does not keep the images from
+                // its earlier binding.
+                LinearLayout images = helper.getView(R.id.lyt_images);
+                images.removeAllViews();
                 if (item.getImg().size() > 1) {
-                    LinearLayout images = helper.getView(R.id.lyt_images);
                     for (int i = 0; i < item.getImg().size(); i++) {
                         ImageView imageView = new ImageView(mContext);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        // Every image reuses the container's own LayoutParams object, so weight,
-                        // gravity and margin changes also apply to the container.
-                        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) images.getLayoutParams();
+                        // Each image gets its own copy of the container's LayoutParams, so weight,
+                        // gravity and margin changes stay on the image.
+                        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) images.getLayoutParams());
                         linearParams.weight = 1.0f;
                         linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                         // Only the image at index 2 drops the 5dp right margin, which assumes a
@@ -122,10 +123,10 @@ public class HotPageAdapter extends BaseMultiItemQuickAdapter<Manuscript, BaseVi
                     type_lable.setBackgroundDrawable(gradientDrawable);
                     type_lable.setTextColor(Color.parseColor(item.getColor()));
                 }
-                // The minus one assumes a single header row, so position indexes getData()
-                // directly. Example: adapter position 3 gives data index 2, and the item before it
-                // is at index 1.
-                int position = helper.getAdapterPosition() - 1;
+                // Headers (banner and news flash share one header layout) are taken off, so
+                // position indexes getData() directly. Example: with the header, adapter position 3
+                // gives data index 2, and the item before it is at index 1.
+                int position = helper.getAdapterPosition() - getHeaderLayoutCount();
                 // The first item has no divider or top padding.
                 if (position == 0) {
                     helper.setGone(R.id.v_line, false);
@@ -223,7 +224,7 @@ public class HotPageAdapter extends BaseMultiItemQuickAdapter<Manuscript, BaseVi
                     for (int i = 0; i < 3; i++) {
                         ImageView imageView = new ImageView(mContext);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) imgs.getLayoutParams();
+                        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) imgs.getLayoutParams());
                         linearParams.weight = 1.0f;
                         linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                         // Cell height is a third of the screen width less 40dp. Example: on a
@@ -326,6 +327,10 @@ public class HotPageAdapter extends BaseMultiItemQuickAdapter<Manuscript, BaseVi
         // The route is chosen from the numeric type turned into a string.
         Intent intent = ActivityRouter.getintent(mContext, manuscript.getType() + "");
         intent.putExtra("article_id", manuscript.getId());
+        // Audio and video rows in a strip read their own id keys; AudioActivity parses a String
+        // audio_id when no int is given.
+        intent.putExtra("video_id", manuscript.getId());
+        intent.putExtra("audio_id", manuscript.getId());
         mContext.startActivity(intent);
         // Analytics positions are one-based. Example: the first card reports "1".
         AnalyticsEvents.sendEvent("Home_SpecialArticle", String.valueOf(position + 1));
@@ -335,6 +340,10 @@ public class HotPageAdapter extends BaseMultiItemQuickAdapter<Manuscript, BaseVi
         Manuscript article = adapter.getItem(position);
         Intent intent = ActivityRouter.getintent(mContext, article.getType() + "");
         intent.putExtra("article_id", article.getId());
+        // Audio and video rows in a strip read their own id keys; AudioActivity parses a String
+        // audio_id when no int is given.
+        intent.putExtra("video_id", article.getId());
+        intent.putExtra("audio_id", article.getId());
         mContext.startActivity(intent);
         AnalyticsEvents.sendEvent("Home_Original", String.valueOf(position + 1));
     }
@@ -343,6 +352,10 @@ public class HotPageAdapter extends BaseMultiItemQuickAdapter<Manuscript, BaseVi
         Manuscript article = adapter.getItem(position);
         Intent intent = ActivityRouter.getintent(mContext, article.getType() + "");
         intent.putExtra("article_id", article.getId());
+        // Audio and video rows in a strip read their own id keys; AudioActivity parses a String
+        // audio_id when no int is given.
+        intent.putExtra("video_id", article.getId());
+        intent.putExtra("audio_id", article.getId());
         mContext.startActivity(intent);
         AnalyticsEvents.sendEvent("Home_SpecialArticle", String.valueOf(position + 1));
     }
@@ -358,18 +371,18 @@ public class HotPageAdapter extends BaseMultiItemQuickAdapter<Manuscript, BaseVi
                         .placeholder(BitmapUtils.getRandomImg())
                         .error(BitmapUtils.getRandomImg())
                         .circleCrop()
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
     }
 
     /**
-     * Applies the two transforms in order, with x given 5. The id parameter is not used.
+     * Applies the two transforms in order, with RoundedCorners given 5. The id parameter is not used.
      */
     private void loadImage(String id, String img, ImageView imageView) {
         GlideWrapper.with(mContext).load(img)
                 .placeholder(BitmapUtils.getRandomImg())
                 .error(BitmapUtils.getRandomImg())
-                .transforms(new j(), new x(5))
+                .transforms(new CenterCrop(), new RoundedCorners(5))
                 .into(imageView);
     }
 }

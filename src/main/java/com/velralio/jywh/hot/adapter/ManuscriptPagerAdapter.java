@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.t.r.c.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -65,14 +65,14 @@ public class ManuscriptPagerAdapter extends PagerAdapter {
         GlideWrapper.with(context).load(manuscript.getImg().get(0))
                 .placeholder(BitmapUtils.getRandomImg()) /*占位图*/
                 .error(BitmapUtils.getRandomImg())/*报错时显示图片*/
-                .transforms(new j(), new RoundedCornerTransform(SizeUtils.dp2px(5), 0, RoundedCornerTransform.Corner.TOP))
+                .transforms(new CenterCrop(), new RoundedCornerTransform(SizeUtils.dp2px(5), 0, RoundedCornerTransform.Corner.TOP))
                 .into((ImageView) view.findViewById(R.id.img_cover));
         Glide.with(context).load(manuscript.getTopicHead())
                 .apply(new RequestOptions()
                         .placeholder(BitmapUtils.getRandomImg()) /*占位图*/
                         .error(BitmapUtils.getRandomImg())/*报错时显示图片*/
                         .circleCrop()
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into((ImageView) view.findViewById(R.id.img_avatar));
         // The content line is hidden when the title is empty or null, but the text is still set.
         view.findViewById(R.id.tv_content).setVisibility(TextUtils.isEmpty(manuscript.getTitle()) ? View.GONE : View.VISIBLE);

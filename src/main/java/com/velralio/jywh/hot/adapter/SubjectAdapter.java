@@ -20,8 +20,8 @@ import com.velralio.jywh.utils.CommonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.t.r.c.j;
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.starrysky.manager.MusicManager;
@@ -122,8 +122,8 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
             case 3:
                 JZVideoPlayerStandard playerStandard = helper.getView(R.id.videoplayer);
                 // 正在准备或播放时不重新设置
-                if (playerStandard.a == 1
-                        || playerStandard.a == 3) {
+                if (playerStandard.currentState == 1
+                        || playerStandard.currentState == 3) {
                     // Returning here also skips the main-title and more-subject handling below,
                     // leaving the row as it was.
                     return;
@@ -135,7 +135,7 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
                                 .error(R.drawable.shipinzhanwei)/*报错时显示图片*/
                                 .centerCrop())
                         .transition(new DrawableTransitionOptions().crossFade())
-                        .into(playerStandard.f1);
+                        .into(playerStandard.thumbImageView);
                 // The URL is encoded before playback setup.
                 playerStandard.setUp(CommonUtils.encodeUrl(item.getUrl())
                         , 1, "");
@@ -143,7 +143,7 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
                 // replaces the previous one and play counts are reported for the last bound item.
                 JZVideoPlayer.setJzUserAction(new JZUserAction() {
                     @Override
-                    public void onEvent(int type, String url, int screen, Object... objects) {
+                    public void onEvent(int type, Object url, int screen, Object... objects) {
                         if (type == 2
                                 || type == 0) {
                             ArticleHelper.incri_video_play("SubjectAdapter", "2", item.getId());
@@ -315,7 +315,7 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
                 .load(coverUrl)
                 .placeholder(BitmapUtils.getRandomImg()) /*占位图*/
                 .error(BitmapUtils.getRandomImg())/*报错时显示图片*/
-                .transforms(new j(), new x(8))
+                .transforms(new CenterCrop(), new RoundedCorners(8))
                 .into(photo);
     }
 

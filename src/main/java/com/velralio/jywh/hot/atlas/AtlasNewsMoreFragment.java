@@ -75,7 +75,7 @@ public class AtlasNewsMoreFragment extends RxFragment implements BaseQuickAdapte
                         .load(s.getImgUrl())
                         .placeholder(BitmapUtils.getRandomImg())
                         .error(BitmapUtils.getRandomImg())
-                        .transforms(new com.bumptech.glide.t.r.c.j())
+                        .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                         .into((ImageView) helper.getView(R.id.image));
             }
         });

@@ -34,7 +34,7 @@ import com.velralio.jywh.utils.WeakContextHandler;
 import com.velralio.jywh.widgets.dialog.ShareHelper;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.SpanUtils;
-import com.previewlibrary.e.a_2;
+import com.previewlibrary.view.BasePhotoFragment;
 import com.umeng.socialize.UMShareAPI;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -147,9 +147,9 @@ public class CustomActivity extends MGPreviewActivity{
                     ll_toolbar.setVisibility((int) ll_toolbar.getTag());
                     ll_toolbar.setTag(null);
                 }
-                // Every page below the picture count is assumed to be an a_2 whose info is an
-                // AtlasDetail.Contents.
-                AtlasDetail.Contents bean = (AtlasDetail.Contents) ((a_2) getFragments().get(pos)).getBeanViewInfo();
+                // Every page below the picture count is assumed to be a BasePhotoFragment whose
+                // info is an AtlasDetail.Contents.
+                AtlasDetail.Contents bean = (AtlasDetail.Contents) ((BasePhotoFragment) getFragments().get(pos)).getBeanViewInfo();
                 if (bean != null) {
                     // Caption reads "3/10   text" followed by the source; only the source is
                     // clickable and opens the origin URL when it is non-empty.
@@ -264,7 +264,7 @@ public class CustomActivity extends MGPreviewActivity{
         if (getViewPager() == null) return;
         int pos = getViewPager().getCurrentItem();
         if (getFragments().size() > 0) {
-            AtlasDetail.Contents bean = (AtlasDetail.Contents) ((a_2) getFragments().get(pos)).getBeanViewInfo();
+            AtlasDetail.Contents bean = (AtlasDetail.Contents) ((BasePhotoFragment) getFragments().get(pos)).getBeanViewInfo();
             if (bean != null) {
                 int realPosition = pos + 1;
                 mTvContent.setText(new SpanUtils().append("" + realPosition).setFontSize(SizeUtils.dp2px(20))

@@ -310,7 +310,7 @@ public class AtlasDetail implements Serializable {
          * Filled in by AtlasDetail.initDta. It stays null when no layout is given.
          */
         private Rect mBounds; // This the global position of the view
-        private Bitmap bitmap;
+        private transient Bitmap bitmap; // never parsed nor serialized
         private String id;
         private String title;
         private String shareImgUrl;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -74,7 +74,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -393,7 +393,7 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
             hotPageAdapter.setOnItemClickListener(this);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             mRecyclerView.setAdapter(hotPageAdapter);
-            ((a0) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+            ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             mRecyclerView.getItemAnimator().setAddDuration(0);
 
 
@@ -428,9 +428,9 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
         loadHotBanner();
 
         MainApplication.apiService.getHotList3().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(this::showErrorIfEmpty)
                 .compose(bindToLifecycle())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListResponseEntity<Manuscript>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -462,9 +462,9 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
      */
     private void loadAd() {
         MainApplication.apiService.getAd().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(this::isAdValid)
                 .compose(bindToLifecycle())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ResponseEntity<AdDetail>>() {
                     @Override
                     public void onNext(ResponseEntity<AdDetail> entity) {
@@ -475,7 +475,7 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
                             GlideWrapper.with((Activity) mActivity).asDrawable()
                                     .load(data.getImg())
                                     .transition(new DrawableTransitionOptions().crossFade())
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(new SimpleTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -545,7 +545,7 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-                        j.e(getClass().getName(), "loadMore", e);
+                        Logger.e(getClass().getName(), "loadMore", e);
                     }
 
                     @Override
@@ -574,7 +574,7 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
                         // success and failure, so the newsflash header is still loaded when the
                         // banner call errors.
                         loadNewsflash();
-                        j.e(getClass().getName(), "requestBanner", e);
+                        Logger.e(getClass().getName(), "requestBanner", e);
                     }
 
                     @Override
@@ -587,7 +587,7 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
                             // Only the banner count is compared, so a response with the same
                             // number of banners but different content keeps the old view and its
                             // slides.
-                            if (slideShowView.bannerList.size() == entity.getBody().size()) {
+                            if (slideShowView.banners.size() == entity.getBody().size()) {
                                 return;
                             }
 
@@ -617,7 +617,7 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
                 .subscribe(new BaseObserver<HotNewsflashInfo>() {
                     @Override
                     public void onError(Throwable e) {
-                        j.e(getClass().getName(), "requestNews", e);
+                        Logger.e(getClass().getName(), "requestNews", e);
                     }
 
                     @Override
@@ -837,8 +837,8 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
     }
 
     /**
-     * A null response or body shows the error layout and stops the item. This filter runs before
-     * observeOn, on the io scheduler.
+     * A null response or body shows the error layout and stops the item. It touches a view, so it
+     * runs after observeOn, on the main thread.
      */
     private boolean showErrorIfEmpty(ListResponseEntity entity) throws Exception {
         if (entity == null || entity.getBody() == null) {

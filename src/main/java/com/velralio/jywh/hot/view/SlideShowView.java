@@ -26,8 +26,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.t.r.c.j;
-import com.bumptech.glide.t.r.c.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zhouwei.mzbanner.MZBannerView;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
@@ -133,7 +133,7 @@ public class SlideShowView extends FrameLayout {
                         .placeholder(BitmapUtils.getRandomImg())
                         .error(BitmapUtils.getRandomImg())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .transforms(new j(), new x(22))
+                        .transforms(new CenterCrop(), new RoundedCorners(22))
                         .transition(new DrawableTransitionOptions().crossFade())
                         .into(slideImage);
 
@@ -141,7 +141,7 @@ public class SlideShowView extends FrameLayout {
                 GlideWrapper.with(activity)
                         .load(Integer.valueOf(R.drawable.bannerwenzi))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .transforms(new j(), new x(22))
+                        .transforms(new CenterCrop(), new RoundedCorners(22))
                         .transition(new DrawableTransitionOptions().crossFade())
                         .into(backgroundImage);
 

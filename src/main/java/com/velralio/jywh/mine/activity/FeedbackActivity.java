@@ -31,7 +31,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.Collections;
 import java.util.List;
@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseActivity implements BaseQuickAdapter.O
             @Override
             public void onDataError(int code, int subCode, String message) {
                 // Errors are only logged; the locally added item stays in the list.
-                j.e(message);
+                Logger.e(message);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class FeedbackActivity extends BaseActivity implements BaseQuickAdapter.O
         NetWorkRequest.getInstance().asyncNetWork(activityName, 0, MainApplication.apiService.getFeedbackList(), new NetworkResponse<FeedBackInfo>() {
             @Override
             public void onDataError(int code, int subCode, String message) {
-                j.e(message);
+                Logger.e(message);
             }
 
             @Override

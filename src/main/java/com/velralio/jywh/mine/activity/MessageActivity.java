@@ -25,7 +25,7 @@ import com.velralio.jywh.mine.fragment.UserCenterFragmentSecond;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -76,12 +76,15 @@ public class MessageActivity extends BaseActivity implements OnTabSelectListener
                 subscribe(new BaseObserver<ResponseEntity>() {
                     @Override
                     public void onError(Throwable e) {
-                        j.e(e, "readAllMessage");
+                        Logger.e(e, "readAllMessage");
                     }
 
                     @Override
                     public void onNext(ResponseEntity entity) {
-
+                        // Posted once the server has marked the messages read, so the list reload
+                        // sees the new state; the button then follows the fresh count.
+                        EventBus.getDefault().post("READ_ALL_MESSAGE", "READ_ALL_MESSAGE");
+                        onTabSelect(mLytTab.getCurrentTab());
                     }
                 });
     }
@@ -108,6 +111,8 @@ public class MessageActivity extends BaseActivity implements OnTabSelectListener
         // SysMessageFragment.
         mLytTab.setTabData(tabTitles, this, R.id.lyt_content, fragments);
         mLytTab.setOnTabSelectListener(this);
+        // onTabSelect fires only on a change, so the first tab's count is fetched here.
+        onTabSelect(0);
     }
 
     @OnClick({R.id.img_back, R.id.tv_all_readed})
@@ -115,9 +120,6 @@ public class MessageActivity extends BaseActivity implements OnTabSelectListener
         switch (v.getId()) {
             case R.id.tv_all_readed:
                 readAllMessages();
-                // Posted at once, without waiting for the server result, to subscribers of the
-                // "READ_ALL_MESSAGE" tag.
-                EventBus.getDefault().post("READ_ALL_MESSAGE", "READ_ALL_MESSAGE");
                 break;
             case R.id.img_back:
                 finish();

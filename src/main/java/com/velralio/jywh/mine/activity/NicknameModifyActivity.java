@@ -19,7 +19,7 @@ import com.velralio.jywh.R;
 import com.velralio.jywh.base.BaseActivity;
 import com.velralio.jywh.utils.FontManager;
 import com.velralio.jywh.utils.AppPrefs;
-import com.velralio.jywh.utils.NoticeDialog;
+import com.velralio.jywh.utils.dialog.NoticeDialog;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 

@@ -37,7 +37,7 @@ import com.velralio.jywh.mine.entity.ReplyDetailsnfo;
 import com.velralio.jywh.utils.AppPrefs;
 import com.velralio.jywh.utils.KeyboardUtils2;
 import com.velralio.jywh.utils.SoftKeyboardWatcher;
-import com.velralio.jywh.utils.LoadingDialog;
+import com.velralio.jywh.utils.dialog.LoadingDialog;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

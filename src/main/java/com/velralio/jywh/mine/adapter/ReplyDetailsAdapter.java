@@ -64,7 +64,7 @@ public class ReplyDetailsAdapter extends BaseQuickAdapter<ReplyDetailsnfo.BodyBe
         final ReplyDetailsnfo.BodyBean.DatasBean item = getData().get(position);
         NetWorkRequest.getInstance().asyncNetWork(((BaseActivity) activity).activityName,
                 0,
-                MainApplication.c.agreement_comment(item.getId())
+                MainApplication.apiService.agreement_comment(item.getId())
                 , new NetworkResponse<BaseResponseEntity>() {
                     @Override
                     public void onDataError(int what, int code, String msg) {
@@ -94,7 +94,7 @@ public class ReplyDetailsAdapter extends BaseQuickAdapter<ReplyDetailsnfo.BodyBe
         final ReplyDetailsnfo.BodyBean.DatasBean item = getData().get(position);
         NetWorkRequest.getInstance().asyncNetWork(((BaseActivity) activity).activityName,
                 1,
-                MainApplication.c.cancel_agreement(item.getId())
+                MainApplication.apiService.cancel_agreement(item.getId())
                 , new NetworkResponse<BaseResponseEntity>() {
                     @Override
                     public void onDataError(int what, int code, String msg) {

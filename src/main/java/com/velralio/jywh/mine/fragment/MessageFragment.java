@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -173,7 +173,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         .subscribe(new BaseObserver<ResponseEntity<MessageInfo>>() {
           @Override
           public void onError(Throwable e) {
-            j.e(getClass().getName(), "loadData", e);
+            Logger.e(getClass().getName(), "loadData", e);
           }
 
           @Override

@@ -41,7 +41,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -197,8 +197,9 @@ public class SysMessageFragment extends BaseFragment implements OnRefreshLoadMor
 					ToastUtils.showLong(R.string.fragment_system_message_photo_offline_toast);
 					return;
 				}
-				// The request is keyed by the message id; openAtlas ignores a null result.
-				CustomActivity.atlasNewsRequest(String.valueOf(msg.getId()),
+				// The request is keyed by refKey, the atlas id, like the other sub-types; openAtlas
+				// ignores a null result.
+				CustomActivity.atlasNewsRequest(msg.getRefKey(),
 								info -> openAtlas(info));
 
 				break;
@@ -238,7 +239,7 @@ public class SysMessageFragment extends BaseFragment implements OnRefreshLoadMor
         .subscribe(new BaseObserver<ResponseEntity<SystemMessageInfo>>() {
           @Override
           public void onError(Throwable e) {
-            j.e(getClass().getName(), "loadData", e);
+            Logger.e(getClass().getName(), "loadData", e);
           }
 
           @Override

@@ -13,24 +13,24 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.lzx.starrysky.f.e.b_2;
-import com.lzx.starrysky.f.e.d_2;
-import com.lzx.starrysky.f.e.f_2;
+import com.lzx.starrysky.utils.imageloader.BitmapCallBack;
+import com.lzx.starrysky.utils.imageloader.ILoaderStrategy;
+import com.lzx.starrysky.utils.imageloader.LoaderOptions;
 
 /**
  * Image loader handed to the player library; it loads album art as a bitmap through Glide and
  * passes it to the request's callback.
  */
-public class ArtworkLoader implements d_2 {
-    @Override public void loadImage(f_2 requestBuilder) {
-        Context context = (requestBuilder.a);
+public class ArtworkLoader implements ILoaderStrategy {
+    @Override public void loadImage(LoaderOptions requestBuilder) {
+        Context context = (requestBuilder.mContext);
 
         // Skips loading for null or finishing/destroyed activities, where starting a Glide request
         // with that context would fail.
         if (!ActivityUtils.activityIsAlive(context)) {
             return;
         }
-        String artUrl = requestBuilder.f;
+        String artUrl = requestBuilder.url;
 
         // A null or empty URL loads nothing and the callback is never invoked.
         if (TextUtils.isEmpty(artUrl)) {
@@ -39,15 +39,15 @@ public class ArtworkLoader implements d_2 {
 
         // A fallback of 0 means none was given, so the app's default art is used.
         RequestOptions requestOptions = new RequestOptions()
-                .fallback(requestBuilder.b == 0 ? R.drawable.default_art : requestBuilder.b)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .fallback(requestBuilder.placeholderResId == 0 ? R.drawable.default_art : requestBuilder.placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(context)
                 .applyDefaultRequestOptions(requestOptions)
                 .asBitmap()
                 .load(artUrl)
-                .into(new SimpleTarget<Bitmap>(requestBuilder.c, requestBuilder.d) {
+                .into(new SimpleTarget<Bitmap>(requestBuilder.targetWidth, requestBuilder.targetHeight) {
                     @Override public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        b_2 callback = requestBuilder.e;
+                        BitmapCallBack callback = requestBuilder.bitmapCallBack;
                         if (callback != null) {
                             callback.onBitmapLoaded(resource);
                         }

@@ -7,17 +7,18 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velralio.jywh.R;
 import com.velralio.jywh.base.BaseActivity;
 import com.velralio.jywh.playbar.AudioControlBarFragment;
-import com.lzx.starrysky.d.b_2;
-import com.lzx.starrysky.d.c_2;
+import com.lzx.starrysky.manager.MediaSessionConnection;
+import com.lzx.starrysky.manager.MusicManager;
+import com.lzx.starrysky.manager.OnPlayerEventListener;
 import com.lzx.starrysky.model.SongInfo;
 
 /**
  * Base activity that registers itself as a player event listener and can show a bottom audio
  * control bar.
  */
-public class BaseMusicActivity extends BaseActivity implements c_2 {
-    public com.lzx.starrysky.d.a_2 musicManager;
-    public b_2 playerManager;
+public class BaseMusicActivity extends BaseActivity implements OnPlayerEventListener {
+    public MusicManager musicManager;
+    public MusicManager playerManager;
     public AudioControlBarFragment quickControlFragment;
     public boolean quickControlVisible = false;
 
@@ -54,8 +55,8 @@ public class BaseMusicActivity extends BaseActivity implements c_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        musicManager = com.lzx.starrysky.d.a_2.getInstance();
-        playerManager = b_2.getInstance();
+        musicManager = MusicManager.getInstance();
+        playerManager = MusicManager.getInstance();
         // The listener is added here and removed in onDestroy, so every created activity must
         // reach onDestroy to avoid staying registered.
         playerManager.addPlayerEventListener(this);
@@ -64,7 +65,7 @@ public class BaseMusicActivity extends BaseActivity implements c_2 {
     @Override
     public void onStart() {
         super.onStart();
-        musicManager.connect();
+        MediaSessionConnection.getInstance().connect();
     }
 
     public void onStateChange() {

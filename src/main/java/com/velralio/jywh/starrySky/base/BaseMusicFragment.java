@@ -6,16 +6,16 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.velralio.jywh.base.BaseFragment;
-import com.lzx.starrysky.d.b_2;
-import com.lzx.starrysky.d.c_2;
+import com.lzx.starrysky.manager.MusicManager;
+import com.lzx.starrysky.manager.OnPlayerEventListener;
 import com.lzx.starrysky.model.SongInfo;
 
 /**
  * Fragment counterpart of BaseMusicActivity, without the control bar.
  */
-public class BaseMusicFragment extends BaseFragment implements c_2 {
-    public com.lzx.starrysky.d.a_2 musicManager;
-    public b_2 playerManager;
+public class BaseMusicFragment extends BaseFragment implements OnPlayerEventListener {
+    public MusicManager musicManager;
+    public MusicManager playerManager;
 
     @Override
     public void onAttach(Activity activity) {
@@ -25,8 +25,8 @@ public class BaseMusicFragment extends BaseFragment implements c_2 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        musicManager = com.lzx.starrysky.d.a_2.getInstance();
-        playerManager = b_2.getInstance();
+        musicManager = MusicManager.getInstance();
+        playerManager = MusicManager.getInstance();
         // Registered in onCreate and removed in onDestroy, so registration spans the fragment
         // lifetime rather than its view.
         playerManager.addPlayerEventListener(this);

@@ -13,7 +13,7 @@ import android.view.View;
 import com.velralio.jinrong.common.utils.BitmapUtils;
 import com.velralio.jywh.R;
 
-import e.g.a.j;
+import com.orhanobut.logger.Logger;
 
 /**
  * Round play/pause button with an arc showing progress out of maxProgress.
@@ -98,7 +98,7 @@ public class CircleProgressView extends View {
 
     public void setProgress(int progress) {
         this.progress = progress;
-        j.e("mProgress", this.progress + "");
+        Logger.e("mProgress", this.progress + "");
         // Reaching or passing the maximum resets to zero and switches the icon back to play.
         if (this.progress >= maxProgress) {
             playing = false;

@@ -100,6 +100,7 @@ public class UpgradeInfoDialog extends Dialog implements View.OnClickListener {
         switch (updateType) {
             case -1:
                 closeImage.setVisibility(View.GONE);
+                closeLayout.setVisibility(View.GONE);
 
                 updateNowView.setVisibility(View.GONE);
 

@@ -278,7 +278,6 @@ public class ImageViewPagerShowActivity extends BaseActivity  implements ViewPag
                     ((Activity) context).finish();
                 }
 
-                @Override
                 public void onOutsidePhotoTap() {
                 }
             });

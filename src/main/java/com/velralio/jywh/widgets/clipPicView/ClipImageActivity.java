@@ -122,7 +122,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         return resultBitmap;
     }
 
-    private void deleteFile(String imagePath) {
+    private void deleteImageFile(String imagePath) {
         File file = new File(imagePath);
         if (file.exists()) {
             file.delete();
@@ -201,8 +201,8 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                         fileUploader.put(filePath, null, token, new UploadCompletionHandler() {
                             @Override
                             public void complete(String key, UploadResponseInfo ret, JSONObject response) {
-                                // When the upload fails, or the response has no "key", the dialog
-                                // is never dismissed and no message is shown.
+                                // When the response has no "key", the dialog is never dismissed
+                                // and no message is shown.
                                 if(ret.isOK()){
                                     try {
                                         // The public avatar URL is the static base URL plus the
@@ -214,6 +214,10 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                                         e.printStackTrace();
                                     }
 
+                                } else {
+                                    // 上传失败：关掉提示框并告知用户
+                                    LoadingDialog.dismissDialog(activityName,2);
+                                    ToastUtils.showShort("头像上传失败");
                                 }
                             }
                         }, null);
@@ -296,7 +300,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                         // stops a second tap from deleting the file again.
                         if(clickEnabled){
                             startCamera();
-                            deleteFile(clipImagePath);
+                            deleteImageFile(clipImagePath);
                             clickEnabled = false;
                         }
                         break;
@@ -314,7 +318,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     recycleBitmap(bitmap);
                     // 删除上一张已经裁剪过的文件
                     if(AppPrefs.getCLipHeadImgurl(this)!=null){
-                        deleteFile(AppPrefs.getCLipHeadImgurl(this));
+                        deleteImageFile(AppPrefs.getCLipHeadImgurl(this));
                     }
                     avatarDir = new File(AppConfig.PICTURES_DIR, "头像");
                     // A timestamp name such as 1700000000000.jpg keeps each save unique within the

@@ -2,6 +2,8 @@ package com.velralio.jinrong.common.http.retrofit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velralio.jinrong.common.Sentry.SentryUtils;
 import com.velralio.jinrong.common.http.config.AddCookiesInterceptor;
@@ -116,6 +118,7 @@ public final class NetWorkRequest {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post) // 回调在主线程
                 .client(okHttpClient)
                 .build()
                 .create(serviceClass);

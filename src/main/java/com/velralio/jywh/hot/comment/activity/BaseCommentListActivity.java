@@ -142,7 +142,7 @@ public class BaseCommentListActivity extends BaseSwipeBackActivity implements Ba
     private void loadComments() {
         NetWorkRequest.getInstance().asyncNetWork(getLocalClassName(),
                 0,
-                MainApplication.c.commentListDetail(commentInfo.getId(), pageIndex),
+                MainApplication.apiService.commentListDetail(commentInfo.getId(), pageIndex),
                 new NetworkResponse<ReplyCommentDetailInfo>() {
                     @Override
                     public void onDataError(int error_code, int msg_code, String message) {
@@ -445,7 +445,7 @@ public class BaseCommentListActivity extends BaseSwipeBackActivity implements Ba
 
         // Runs on the io thread and is delivered on the main thread. bindToLifecycle drops the
         // result if the activity is gone.
-        MainApplication.c.commentAddAll(pendingComment.getToken(),
+        MainApplication.apiService.commentAddAll(pendingComment.getToken(),
                 pendingComment.getObjectId(),
                 pendingComment.getCommentType(), pendingComment.getComment(),
                 pendingComment.getParentId(), pendingComment.getRootId())
@@ -542,7 +542,7 @@ public class BaseCommentListActivity extends BaseSwipeBackActivity implements Ba
         LoadingDialog.showDialog(this, getActivityName(), 2, "删除中……");
         NetWorkRequest.getInstance().asyncNetWork(getActivityName(),
                 2,
-                MainApplication.c.delComment(commentId),
+                MainApplication.apiService.delComment(commentId),
                 new NetworkResponse<BaseResponseEntity>() {
                     @Override
                     public void onDataError(int error_code, int msg_code, String message) {

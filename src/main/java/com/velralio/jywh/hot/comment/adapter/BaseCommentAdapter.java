@@ -266,8 +266,8 @@ public class BaseCommentAdapter extends BaseQuickAdapter<CommentSystemListInfo.D
                 }
             }
         }
-        // setGone hides the view when the flag is true, so this call controls the link's
-        // visibility based on count.
+        // setGone shows the view when the flag is true, so the link is visible only when there
+        // are replies.
         holder.setGone(R.id.sub_all_reply, count > 0);
     }
 
@@ -300,8 +300,8 @@ public class BaseCommentAdapter extends BaseQuickAdapter<CommentSystemListInfo.D
         // The plain text set above is replaced by HTML-rendered content.
         ViewUtils.HtmlforTextView((TextView) holder.getView(R.id.tv_comment_content), item.getContent());
         holder.getView(R.id.tv_comment_favour).setSelected(item.isAgreement(activity));
-        // setGone hides the delete button when isDeleteFlag is true. Compare bindSubComments,
-        // where the same flag shows the sub-reply delete view.
+        // setGone shows the delete button only when isDeleteFlag is true, as bindSubComments
+        // does for the sub-reply delete view.
         holder.setGone(R.id.tv_comment_delete, item.isDeleteFlag())
                 .addOnClickListener(R.id.tv_comment_reply)
                 .addOnClickListener(R.id.tv_comment_favour)

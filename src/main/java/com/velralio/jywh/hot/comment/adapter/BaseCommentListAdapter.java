@@ -94,8 +94,8 @@ public class BaseCommentListAdapter extends BaseQuickAdapter<CommentSystemListIn
         holder.setText(R.id.tv_reply_content, Html.fromHtml(subComment.getContent()));
         holder.setText(R.id.tv_reply_addtime, subComment.getCreateTime());
         holder.setText(R.id.tv_comment_favour, String.valueOf(subComment.getAgreementCount()));
-        // The first row shows one divider and every other row shows the other. setGone hides the
-        // view when the condition is true.
+        // The first row shows one divider and every other row shows the other. setGone shows the
+        // view when the condition is true and hides it otherwise.
         holder.setGone(R.id.mViewLine2, holder.getAdapterPosition() == 0);
         holder.setGone(R.id.mViewLine, holder.getAdapterPosition() != 0);
         final TextView favourView = holder.getView(R.id.tv_comment_favour);

@@ -4,7 +4,6 @@ import com.velralio.jinrong.common.http.retrofit.BaseResponseEntity;
 import com.velralio.jywh.MainApplication;
 import com.velralio.jywh.R;
 import com.velralio.jywh.analytics.AnalyticsEvents;
-import com.velralio.jywh.article.comment.CommentPresenter;
 import com.velralio.jywh.article.comment.model.CommentReply;
 import com.velralio.jywh.base.BaseActivity;
 import com.velralio.jywh.common.entity.CommentAddInfo;
@@ -17,7 +16,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class CommentPresenterImpl  implements CommentPresenter {
+/**
+ * Presenter for CommentRecyclerView; article.comment.CommentView is the presenter contract
+ * (getData, getMoreData, sendReply, delComment).
+ */
+public class CommentPresenterImpl  implements com.velralio.jywh.article.comment.CommentView {
     private BaseActivity activity;
     private CommentView view;
     /**

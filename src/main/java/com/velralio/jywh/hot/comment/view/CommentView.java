@@ -1,5 +1,7 @@
 package com.velralio.jywh.hot.comment.view;
 
+import android.content.Intent;
+
 import com.velralio.jywh.article.comment.PagedDataView;
 import com.velralio.jywh.article.comment.model.CommentParams;
 import com.velralio.jywh.article.comment.model.CommentReply;
@@ -28,4 +30,9 @@ public interface CommentView extends PagedDataView<List<CommentSystemListInfo.Da
     void loadNoData(boolean isFirst);
 
     void sendReplyFinish(CommentAddInfo commentAddInfo, CommentReply replyRequest);
+
+    /**
+     * Forwarded by the host activity; picks up the result of the reply-detail screen.
+     */
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velralio.jywh.hot.entity.HotNewsflashInfo;
 
 import java.util.List;
 
 /**
- * j is used as the fragment pager base class that supplies instantiateItem and getItem.
+ * FragmentPagerAdapter is used as the fragment pager base class that supplies instantiateItem and getItem.
  */
-public class ContentPagerAdapter extends j {
+public class ContentPagerAdapter extends FragmentPagerAdapter {
 
     AppCompatActivity activity;
     private List<HotNewsflashInfo.BodyBean> newsList;

@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout 1.x's OnRefreshLoadMoreListener, which no registry serves under
+// this package: both listeners in one.
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}
