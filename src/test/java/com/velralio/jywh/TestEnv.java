@@ -2,9 +2,16 @@ package com.velralio.jywh;
 
 import android.os.Looper;
 
+import com.velralio.jinrong.common.http.CommonPreference;
+import com.velralio.jinrong.common.utils.PhoneUtils2;
+import com.velralio.jywh.common.entity.LoginInfo;
+import com.velralio.jywh.utils.CommonUtils;
+
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +34,20 @@ public final class TestEnv {
             System.setProperty("jinba.api.base", "http://localhost:" + port + "/");
         }
         return Integer.parseInt(port);
+    }
+
+    /** The stand-in server on this JVM's port; a test class starts it before and stops it after its tests. */
+    public static StubServer startServer() throws IOException {
+        return StubServer.start(port());
+    }
+
+    /** Logs the phone in on the server the way LoginActivity does, and saves the token as it does. */
+    public static String login(StubServer server, String phone) throws IOException {
+        MainApplication.apiService.send_verify_code(CommonUtils.encrypt(phone)).execute();
+        LoginInfo info = MainApplication.apiService.login(CommonUtils.encrypt(phone),
+                CommonUtils.encrypt(server.lastCode(phone)), "0", PhoneUtils2.getSpIMEI()).execute().body();
+        CommonPreference.saveToken(MainApplication.getInstance(), info.getBody().getToken());
+        return info.getBody().getToken();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
