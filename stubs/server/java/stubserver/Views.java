@@ -102,8 +102,8 @@ class Views {
             return a == null ? gone() : ok(where(kind("audio"), x -> x.topicId == a.topicId && x.id != a.id).stream()
                     .map(x -> map("id", x.id, "title", x.title, "duration", x.duration)).collect(Collectors.toList()));
         });
-        sv.on("GET", "/jinba/audio/incri_play/*/*", r -> play("audio", r.pi(1)));
-        sv.on("GET", "/jinba/video/incri_play/*/*", r -> play("video", r.pi(1)));
+        sv.on("GET", "/jinba/audio/incri_play/*/*", r -> "1".equals(r.p(0)) ? agree("audio", r) : play("audio", r.pi(1)));
+        sv.on("GET", "/jinba/video/incri_play/*/*", r -> "1".equals(r.p(0)) ? agree("video", r) : play("video", r.pi(1)));
         sv.on("GET", "/jinba/audio/cancelAgree/*", r -> cancelAgree("audio", r));
         sv.on("GET", "/jinba/video/cancelAgree/*", r -> cancelAgree("video", r));
         // ---- specials ----
@@ -410,7 +410,8 @@ class Views {
                 "coverImgUrl", first(a.images), "thumbnailImgUrl", first(a.images), "shareImgUrl", first(a.images),
                 "shareDesc", a.summary, "pubTime", a.pubTime, "createTime", a.pubTime, "updateTime", a.pubTime,
                 "realReadNumber", a.readCount, "waterReadNumber", a.readCount, "shareCount", a.shareCount,
-                "commentsNumber", 0, "source", a.author, "contents", contents, "deleted", false);
+                "commentsNumber", 0, "source", a.author, "originUrl", s.h5("atlas/" + a.id + ".html"),
+                "contents", contents, "deleted", false);
         return map("detail", detail, "more", where(kind("atlas"), x -> x.id != a.id).stream().map(this::atlasItem)
                 .collect(Collectors.toList()));
     }
@@ -437,7 +438,8 @@ class Views {
         User a = s.user(p.userId);
         return map("id", "" + p.id, "type", 0, "user", a == null ? "匿名爆料" : a.nickName,
                 "userHeadImgurl", a == null ? "" : a.headImgurl, "phoneProvince", a == null ? "" : a.province,
-                "title", p.title, "content", p.content, "images", p.images, "imgUrl", first(p.images),
+                "title", p.title == null || p.title.isEmpty() ? p.content.replaceAll("\\[IMG#\\d+]", "").trim() : p.title,
+                "content", p.content, "images", p.images, "imgUrl", first(p.images),
                 "readCount", p.readCount, "pubTime", p.pubTime, "agreementCount", p.likes.size(),
                 "liked", u != null && p.likes.contains(u.id), "commentCount", s.commentCount("NEWS_BROKE", "" + p.id),
                 "selfCommentCount", "" + s.commentCount("NEWS_BROKE", "" + p.id), "isTop", 0);
@@ -485,7 +487,7 @@ class Views {
     Map<String, Object> note(Note n, User u) {
         User a = s.user(n.userId);
         return map("id", n.id, "objId", n.objId, "objType", 0, "userId", n.userId, "content", n.content,
-                "imgUrl", n.imgUrl, "idea", "" + n.idea, "agreementCount", n.likes.size(),
+                "imgUrl", n.imgUrl, "idea", n.idea == 0 ? "正方" : "反方", "agreementCount", n.likes.size(),
                 "liked", u != null && n.likes.contains(u.id), "nickName", a == null ? "" : a.nickName,
                 "authorName", a == null ? "" : a.nickName, "headImgurl", a == null ? "" : a.headImgurl,
                 "phoneProvince", a == null ? "" : a.province, "createTime", Store.showTime(n.createTime),
@@ -551,6 +553,18 @@ class Views {
         i.playCount++;
         i.readCount++;
         return ok(map("playCount", i.playCount));
+    }
+
+    /** incri_play type "1": a like, by the signed-in user or (signed out) counted alone. */
+    private Object agree(String kind, StubServer.Req r) {
+        Item i = need(s.item(kind, r.pi(1)));
+        User u = api.me(r);
+        if (u != null) {
+            i.agreedBy.add(u.id);
+        } else {
+            i.agreeCount++;
+        }
+        return ok(map("agreeCount", i.agreeCount + i.agreedBy.size()));
     }
 
     private Object cancelAgree(String kind, StubServer.Req r) {

@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,35 +30,69 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its users do: the stand-in server, then the manifest's launcher activity, following
- * each screen it opens. Prints what each screen shows and saves a PNG of it under target/screens.
+ * each screen it opens (agreeing to the first-run consent as a user does). Prints what each screen shows
+ * and saves a PNG of it under target/screens.
  * Run: mvn -q test -Dtest=Launch (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
+    private static StubServer server;
+
+    /** Before the app is created, so its base URL setting points at the server's port. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestEnv.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void launch() throws Exception {
-        StubServer server = StubServer.start(TestEnv.port());
-        try {
-            Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            for (int screen = 0; activity != null && screen < 4; screen++) {
-                TestEnv.waitFor(() -> true);
-                for (int i = 0; i < 50; i++) {
-                    Thread.sleep(20);
-                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                }
-                show(activity);
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                activity = next == null ? null : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        Activity previous = null;
+        for (int screen = 0; activity != null && screen < 5; screen++) {
+            settle();
+            show(activity);
+            Intent next = started(activity);
+            if (next == null && activity.findViewById(R.id.btn_agree) != null && previous != null) {
+                // first-run consent: agree as a user does, back on the guide page to its last page and tap it
+                activity.findViewById(R.id.btn_agree).performClick();
+                activity = previous;
+                ViewPager pager = activity.findViewById(R.id.viewPager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                settle();
+                activity.findViewById(R.id.emptyView).performClick();
+                next = started(activity);
             }
-        } finally {
-            server.stop();
+            previous = activity;
+            activity = next == null ? null : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
         }
+    }
+
+    private static void settle() throws Exception {
+        TestEnv.waitFor(() -> true);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The next screen started (the system's permission request is not one). */
+    private static Intent started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     private static void show(Activity activity) throws Exception {

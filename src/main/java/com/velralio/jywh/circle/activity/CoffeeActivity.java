@@ -331,7 +331,9 @@ public class CoffeeActivity extends BaseActivity implements ChooseBottomSheet.On
                 break;
             case MENU_SHARE:
                 AnalyticsEvents.sendEvent("Gossip_ListShareIcon");
-                ShareHelper.shareDisclose(this, info.getShareTitle(), info.getShareContent(), info.getShareSmallImgUrl(), String.valueOf(disclosureId));
+                // Nothing to share while the post is not loaded (or is gone).
+                if (info != null)
+                    ShareHelper.shareDisclose(this, info.getShareTitle(), info.getShareContent(), info.getShareSmallImgUrl(), String.valueOf(disclosureId));
                 break;
         }
     }

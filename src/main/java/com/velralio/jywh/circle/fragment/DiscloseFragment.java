@@ -276,6 +276,7 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
             case R.id.tv_negative:
                 // Ids are parsed as int, so a non-numeric id throws NumberFormatException.
                 TopicDetailActivity.start(getActivity(), Integer.parseInt(info.getId()), 1);
+                info.setIdea(1);   // answered: a later redraw keeps the buttons hidden
 
                 BaseViewHolder holder = (BaseViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position + this.adapter.getHeaderLayoutCount());
                 if (holder != null) {
@@ -285,6 +286,7 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
 
             case R.id.tv_positive:
                 TopicDetailActivity.start(getActivity(), Integer.parseInt(info.getId()), 0);
+                info.setIdea(0);
 
                 BaseViewHolder holder2 = (BaseViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position + this.adapter.getHeaderLayoutCount());
                 if (holder2 != null) {

@@ -78,7 +78,6 @@ public class MessageFragment extends BaseFragment implements OnRefreshLoadMoreLi
     messageAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
     messageAdapter.setOnItemChildClickListener(this);
     messageAdapter.setOnItemClickListener(this);
-    messageAdapter.setHasStableIds(true);
 
     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
     mRecyclerView.setLayoutManager(layoutManager);
