@@ -229,7 +229,8 @@ class Views {
             List<Item> all = search(word);
             List<Map<String, Object>> content = Store.page(all, toInt(r.q("currentPage"), 1), Api.PAGE).stream()
                     .map(i -> map("id", i.id, "type", searchType(i), "title", highlight(i.title, word),
-                            "topicName", i.topicName, "imageUrl", i.images, "createTime", i.pubTime,
+                            "topicName", s.album(i.topicId) != null ? s.album(i.topicId).name : i.topicName,
+                            "imageUrl", i.images, "createTime", i.pubTime,
                             "url", i.kind.equals("article") ? articleUrl(i.id) : i.media))
                     .collect(Collectors.toList());
             return ok(map("content", content, "haveContent", !all.isEmpty(), "count", all.size()));

@@ -36,6 +36,16 @@ public final class TestEnv {
         return Integer.parseInt(port);
     }
 
+    /** Resets what outlives a test in this JVM: the tab singleton and ButterKnife's click debouncer. */
+    public static void resetStatics() throws ReflectiveOperationException {
+        if (com.velralio.jywh.base.FragmentController.getInstance() != null) {
+            com.velralio.jywh.base.FragmentController.getInstance().onDestroy();
+        }
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** The stand-in server on this JVM's port; a test class starts it before and stops it after its tests. */
     public static StubServer startServer() throws IOException {
         return StubServer.start(port());

@@ -116,7 +116,6 @@ public class BaseCommentListActivity extends BaseSwipeBackActivity implements Ba
             ArticleHelper.initAudioRecyclerView(this, recyclerView);
 
             adapter = new BaseCommentListAdapter(this, commentInfo);
-            adapter.setHasStableIds(true);
             adapter.setLoadMoreView(new LoadMoreFooterView());
             recyclerView.setAdapter(adapter);
             adapter.setOnItemChildLongClickListener(this);
@@ -205,7 +204,7 @@ public class BaseCommentListActivity extends BaseSwipeBackActivity implements Ba
         super.onCreate(savedInstanceState);
         commentInfo = (CommentParams) getIntent().getSerializableExtra("info");
 
-        MainApplication.getInstance().getActivityStack().add(this);
+        MainApplication.getInstance().addActivity(this);
         // Both branches inflate the same layout. Video mode only adds a transparent scrim and a
         // top margin so the video area stays visible.
         if (commentInfo.getType().equals(CommentParams.SHIPIN_TYPE)) {

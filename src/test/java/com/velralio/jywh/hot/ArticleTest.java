@@ -1,0 +1,139 @@
+package com.velralio.jywh.hot;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velralio.jinrong.common.http.CommonPreference;
+import com.velralio.jywh.MainApplication;
+import com.velralio.jywh.R;
+import com.velralio.jywh.TestEnv;
+import com.velralio.jywh.common.activity.ArticleActivity;
+import com.velralio.jywh.common.activity.FriendsActivity;
+import com.velralio.jywh.common.activity.H5Activity;
+import com.velralio.jywh.common.activity.JSInterface;
+import com.velralio.jywh.common.entity.CommentSystemListInfo;
+import com.velralio.jywh.utils.ActivityRouter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: the article screen, the dating article and the H5 page. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = TestEnv.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    private static ArticleActivity open(String id) {
+        // as the hot feed opens an article row
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class);
+        intent.putExtra("article_id", id);
+        intent.putExtra("article_cdn_url", server.baseUrl() + "web/h5/article/" + id + ".html?v=0");
+        return Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+    }
+
+    private static String favorite(String id) throws Exception {
+        return MainApplication.apiService.ArticleV2(id).blockingFirst().getBody().getIsFavorite();
+    }
+
+    @Test
+    public void articleCollectCommentReplyAndFont() throws Exception {
+        TestEnv.login(server, "13900000000");
+        ArticleActivity article = open("101");
+        WebView web = Screens.web(article.findViewById(R.id.web_html));
+        TextView comments = article.findViewById(R.id.tv_comment);
+        TestEnv.waitFor(() -> "2".equals(comments.getText().toString()));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/article/101.html?v=0"));
+
+        // collect, then uncollect
+        View collect = article.findViewById(R.id.iv_collect);
+        assertFalse(collect.isSelected());
+        Screens.tap(article.findViewById(R.id.ll_collect));
+        TestEnv.waitFor(collect::isSelected);
+        assertEquals("收藏成功", Screens.toast());
+        assertEquals("1", favorite("101"));
+        Thread.sleep(600);
+        Screens.tap(article.findViewById(R.id.ll_collect));
+        TestEnv.waitFor(() -> !collect.isSelected());
+        assertEquals("0", favorite("101"));
+
+        // an empty comment is refused, a comment is posted
+        EditText input = article.findViewById(R.id.et_comment_content);
+        Screens.tap(article.findViewById(R.id.tv_comment_send));
+        assertEquals("评论不能为空", Screens.toast());
+        input.setText("央行数据值得关注");
+        TestEnv.waitFor(() -> true);
+        Screens.tap(article.findViewById(R.id.tv_comment_send));
+        TestEnv.waitFor(() -> "3".equals(comments.getText().toString()));
+        assertEquals("评论成功", Screens.toast());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:details.refreshCommentListAndr"));
+
+        // the page's reply link: the reply goes under comment 10001
+        JSInterface js = (JSInterface) shadowOf(web).getJavascriptInterface(JSInterface.JS_INTERFACE_NAME);
+        js.toCommentReplyAndr("{\"parentId\":\"10001\",\"rootId\":\"10001\"}");
+        TestEnv.waitFor(() -> true);
+        input.setText("同意楼上");
+        Screens.tap(article.findViewById(R.id.tv_comment_send));
+        TestEnv.waitFor(() -> "4".equals(comments.getText().toString()));
+        java.util.List<CommentSystemListInfo.SubList> thread = MainApplication.apiService.commentListDetail("10001", 1)
+                .execute().body().getBody().getDatas();
+        assertTrue(thread.stream().anyMatch(c -> "同意楼上".equals(c.getContent())));
+        // big font
+        Screens.tap(article.findViewById(R.id.ll_size));
+        assertEquals("javascript:details.changeFontSize('20')", shadowOf(web).getLastLoadedUrl());
+        Screens.tap(article.findViewById(R.id.ll_size));
+        assertEquals("javascript:details.changeFontSize('0')", shadowOf(web).getLastLoadedUrl());
+        // share
+        Screens.tap(article.findViewById(R.id.ll_share));
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // a gone article shows the notice
+        ArticleActivity gone = open("999");
+        TestEnv.waitFor(() -> gone.findViewById(R.id.rl_no_article_alert).getVisibility() == View.VISIBLE);
+        CommonPreference.saveToken(MainApplication.getInstance(), "");
+    }
+
+    @Test
+    public void datingArticleAndH5Page() throws Exception {
+        Intent intent = ActivityRouter.getintent(RuntimeEnvironment.getApplication(), "5");
+        intent.putExtra("article_id", "107");
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, intent).setup().get();
+        WebView page = Screens.web(friends.findViewById(R.id.webview));
+        TestEnv.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("107"));
+
+        Intent h5 = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class);
+        h5.putExtra("messageUrl", server.baseUrl() + "web/h5/activity/1.html");
+        h5.putExtra("h5_titlebar_name", "五月读书活动");
+        H5Activity activity = Robolectric.buildActivity(H5Activity.class, h5).setup().get();
+        TestEnv.waitFor(() -> true);
+        assertEquals(server.baseUrl() + "web/h5/activity/1.html", shadowOf(Screens.web(activity.findViewById(R.id.webview))).getLastLoadedUrl());
+        assertEquals("五月读书活动", ((TextView) activity.findViewById(R.id.tv_Logo)).getText().toString());
+    }
+}
