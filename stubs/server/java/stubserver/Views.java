@@ -263,7 +263,20 @@ class Views {
                     "videoAndAudioFlag", "0", "url", "", "summary", "", "topicName", c.title,
                     "subList", page(where(kind("article"), a -> a.section == c.id), null)));
         }
+        if (s.d.teaRoom != null) {
+            all.add(map("id", "0", "type", 6, "title", "", "img", new ArrayList<>(), "imageCount", 0,
+                    "pubTime", s.d.teaRoom, "updateTime", s.d.teaRoom, "createTime", s.d.teaRoom, "videoAndAudioFlag", "0",
+                    "url", "", "summary", "", "topicName", "", "subList", where(s.d.posts, p -> !p.deleted).stream()
+                            .map(this::teaRoomPage).collect(Collectors.toList())));
+        }
         return Store.olderThan(all, m -> (String) m.get("pubTime"), cursor, FEED);
+    }
+
+    /** A page of the tea-room carousel: a post with its author, cover ("" when it has no image) and text. */
+    Map<String, Object> teaRoomPage(Post p) {
+        return map("id", "" + p.id, "type", 6, "title", disclose(p, null).get("title"),
+                "img", p.images.isEmpty() ? list("") : p.images, "topicHead", s.userHead(p.userId),
+                "authorName", s.userName(p.userId), "createTime", p.pubTime, "pubTime", p.pubTime, "readCount", p.readCount);
     }
 
     List<Map<String, Object>> page(List<Item> items, String cursor) {

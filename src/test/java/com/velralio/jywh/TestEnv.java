@@ -36,14 +36,25 @@ public final class TestEnv {
         return Integer.parseInt(port);
     }
 
-    /** Resets what outlives a test in this JVM: the tab singleton and ButterKnife's click debouncer. */
+    /**
+     * Resets what outlives a test in this JVM (TestMainApplication calls it as each test's app starts): the tab
+     * singleton, ButterKnife's click debouncer, and the preferences cached from an earlier test's app (its login,
+     * its first run).
+     */
     public static void resetStatics() throws ReflectiveOperationException {
         if (com.velralio.jywh.base.FragmentController.getInstance() != null) {
             com.velralio.jywh.base.FragmentController.getInstance().onDestroy();
         }
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        set(butterknife.internal.DebouncingOnClickListener.class.getName(), "enabled", true);
+        set("com.velralio.jinrong.common.http.CommonPreference", "mMainSharedPreference", null);
+        set("com.velralio.jywh.utils.AppPrefs", "prefs", null);
+        set("com.velralio.jywh.glide.PreferenceHelper", "instance", null);
+    }
+
+    private static void set(String type, String staticField, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = Class.forName(type).getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** The stand-in server on this JVM's port; a test class starts it before and stops it after its tests. */

@@ -73,7 +73,8 @@ public class CommentsTest {
         intent.putExtra("article_id", "101");
         CommentListActivity activity = (CommentListActivity) AccountUi.open(intent);
         TextView count = activity.findViewById(R.id.tv_comment_count);
-        TestEnv.waitFor(() -> count.getText().toString().endsWith("条评论"));
+        // the layout starts at "0条评论"; article 101 has comments, so a count above 0 means the list has loaded
+        TestEnv.waitFor(() -> count.getText().toString().matches("[1-9]\\d*条评论"));
         return activity;
     }
 

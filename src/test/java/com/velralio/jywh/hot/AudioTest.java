@@ -22,7 +22,6 @@ import com.velralio.jywh.hot.entity.AudioDetailInfo;
 import com.velralio.jywh.playbar.AudioControlBarFragment;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,11 +69,6 @@ public class AudioTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    @Before
-    public void reset() throws Exception {
-        TestEnv.resetStatics();
     }
 
     @Test

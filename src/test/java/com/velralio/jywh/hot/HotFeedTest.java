@@ -27,7 +27,6 @@ import com.velralio.jywh.hot.view.verticalView.VerticalSlideShowView;
 import com.velralio.jywh.search.activity.SearchActivity;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,6 @@ public class HotFeedTest {
     @AfterClass
     public static void stop() {
         server.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        TestEnv.resetStatics();
     }
 
     @Test
@@ -199,7 +193,7 @@ public class HotFeedTest {
     }
 
     /** The user's pull-up at the end of the list. */
-    private static void pullUp(View refresh) {
+    static void pullUp(View refresh) {
         float[] ys = {300, 280, 100};
         long t = android.os.SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
@@ -210,7 +204,7 @@ public class HotFeedTest {
     }
 
     /** Lets the next frame run (layout, scroll notifications). */
-    private static boolean frame() {
+    static boolean frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return true;
     }
@@ -224,7 +218,7 @@ public class HotFeedTest {
     }
 
     /** The header row (banner and ticker), scrolled into view: it may be inserted above rows already shown. */
-    private static ViewGroup header(RecyclerView list) {
+    static ViewGroup header(RecyclerView list) {
         list.scrollToPosition(0);
         frame();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);

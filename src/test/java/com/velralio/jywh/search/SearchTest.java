@@ -105,6 +105,10 @@ public class SearchTest {
         assertEquals(AudioActivity.class.getName(), audio.getComponent().getClassName());
         assertEquals("201", String.valueOf(audio.getExtras().get("audio_id")));
 
+        // the three are all: the list reaches its end (a page still on its way would end the next search's list)
+        TestEnv.waitFor(() -> AccountUi.row(results, results.getAdapter().getItemCount() - 1)
+                .findViewById(R.id.load_more_load_end_view).getVisibility() == View.VISIBLE);
+
         // twelve matches: ten, then two more when the list reaches its end
         field.setText("。");
         enter(field);
