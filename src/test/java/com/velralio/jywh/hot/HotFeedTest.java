@@ -217,11 +217,15 @@ public class HotFeedTest {
         return ids.toString();
     }
 
-    /** The header row (banner and ticker), scrolled into view: it may be inserted above rows already shown. */
+    /**
+     * The header row (banner and ticker), scrolled into view: it may be inserted above rows already shown. Until it
+     * is, row 0 is the first article, whose layout is a LinearLayout too.
+     */
     static ViewGroup header(RecyclerView list) {
         list.scrollToPosition(0);
         frame();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-        return holder != null && holder.itemView.getClass() == LinearLayout.class ? (ViewGroup) holder.itemView : null;
+        return holder != null && ((HotPageAdapter) list.getAdapter()).getHeaderLayoutCount() > 0
+                && holder.itemView.getClass() == LinearLayout.class ? (ViewGroup) holder.itemView : null;
     }
 }
