@@ -12,10 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.velralio.jywh.TestEnv;
-import com.velralio.jywh.base.FragmentController;
 import com.velralio.jywh.common.activity.HomeActivity;
 
 import org.junit.After;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -61,14 +57,7 @@ public abstract class CircleUi {
     }
 
     /** HomeActivity as the launcher leaves it, switched to a bottom tab (e.g. R.id.tv_circle). */
-    public static ActivityController<HomeActivity> home(int tabId) throws ReflectiveOperationException {
-        if (FragmentController.getInstance() != null) {
-            FragmentController.getInstance().onDestroy();   // the tab singleton outlives earlier tests
-        }
-        // so does the click debouncer, left shut when a test ends right after a click
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public static ActivityController<HomeActivity> home(int tabId) {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(tabId).performClick();
         idle(100);

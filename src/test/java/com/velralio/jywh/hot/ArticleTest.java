@@ -10,6 +10,7 @@ import com.velralio.jinrong.common.http.CommonPreference;
 import com.velralio.jywh.MainApplication;
 import com.velralio.jywh.R;
 import com.velralio.jywh.TestEnv;
+import com.velralio.jywh.common.AccountUi;
 import com.velralio.jywh.common.activity.ArticleActivity;
 import com.velralio.jywh.common.activity.FriendsActivity;
 import com.velralio.jywh.common.activity.H5Activity;
@@ -75,7 +76,7 @@ public class ArticleTest {
         assertFalse(collect.isSelected());
         Screens.tap(article.findViewById(R.id.ll_collect));
         TestEnv.waitFor(collect::isSelected);
-        assertEquals("收藏成功", Screens.toast());
+        assertEquals("收藏成功", AccountUi.toast());
         assertEquals("1", favorite("101"));
         Thread.sleep(600);
         Screens.tap(article.findViewById(R.id.ll_collect));
@@ -85,12 +86,12 @@ public class ArticleTest {
         // an empty comment is refused, a comment is posted
         EditText input = article.findViewById(R.id.et_comment_content);
         Screens.tap(article.findViewById(R.id.tv_comment_send));
-        assertEquals("评论不能为空", Screens.toast());
+        assertEquals("评论不能为空", AccountUi.toast());
         input.setText("央行数据值得关注");
         TestEnv.waitFor(() -> true);
         Screens.tap(article.findViewById(R.id.tv_comment_send));
         TestEnv.waitFor(() -> "3".equals(comments.getText().toString()));
-        assertEquals("评论成功", Screens.toast());
+        assertEquals("评论成功", AccountUi.toast());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:details.refreshCommentListAndr"));
 
         // the page's reply link: the reply goes under comment 10001

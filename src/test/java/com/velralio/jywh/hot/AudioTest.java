@@ -13,6 +13,7 @@ import com.velralio.jinrong.common.http.CommonPreference;
 import com.velralio.jywh.MainApplication;
 import com.velralio.jywh.R;
 import com.velralio.jywh.TestEnv;
+import com.velralio.jywh.common.AccountUi;
 import com.velralio.jywh.base.FragmentController;
 import com.velralio.jywh.common.activity.HomeActivity;
 import com.velralio.jywh.common.activity.LoginActivity;
@@ -114,7 +115,7 @@ public class AudioTest {
         Thread.sleep(600);
         Screens.tap(audio.findViewById(R.id.ll_collect));
         TestEnv.waitFor(() -> audio.findViewById(R.id.iv_collect).isSelected());
-        assertEquals("收藏成功", Screens.toast());
+        assertEquals("收藏成功", AccountUi.toast());
         assertEquals("1", detail(201).getIsFavorite());
 
         // all episodes of the topic, then a recommended episode replaces this screen

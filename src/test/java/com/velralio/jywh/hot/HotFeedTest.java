@@ -34,12 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.velralio.jywh.hot.Screens.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -201,12 +201,6 @@ public class HotFeedTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
-    /** Lets the next frame run (layout, scroll notifications). */
-    static boolean frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return true;
     }
 
     private static String ids(HotPageAdapter adapter) {

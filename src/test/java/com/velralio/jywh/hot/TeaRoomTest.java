@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-import static com.velralio.jywh.hot.HotFeedTest.frame;
+import static com.velralio.jywh.hot.Screens.frame;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -10,6 +10,7 @@ import com.velralio.jinrong.common.http.CommonPreference;
 import com.velralio.jywh.MainApplication;
 import com.velralio.jywh.R;
 import com.velralio.jywh.TestEnv;
+import com.velralio.jywh.common.AccountUi;
 import com.velralio.jywh.common.activity.LoginActivity;
 import com.velralio.jywh.hot.activity.VideoActivity;
 import com.velralio.jywh.hot.entity.VideoDetailInfo;
@@ -85,13 +86,13 @@ public class VideoTest {
         Thread.sleep(600);
         Screens.tap(video.findViewById(R.id.ll_collect));
         TestEnv.waitFor(() -> video.findViewById(R.id.iv_collect).isSelected());
-        assertEquals("收藏成功", Screens.toast());
+        assertEquals("收藏成功", AccountUi.toast());
         assertEquals("1", detail(301).getIsFavorite());
 
         // comments: an empty one is refused, then one is posted under this video
         Screens.tap(video.findViewById(R.id.rl_share_comment));
         Screens.tap(video.findViewById(R.id.tv_comment_send));
-        assertEquals("评论不能为空", Screens.toast());
+        assertEquals("评论不能为空", AccountUi.toast());
         ((EditText) video.findViewById(R.id.et_comment_content)).setText("讲得很清楚");
         Screens.tap(video.findViewById(R.id.tv_comment_send));
         TestEnv.waitFor(() -> comments("301") == 1);

@@ -48,7 +48,6 @@ public class CollectionHistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        MeFlow.logout();
         home = MeFlow.home();
     }
 

@@ -58,7 +58,6 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        MeFlow.logout();
         MeFlow.login(server, "13800000000");
         home = MeFlow.home();
     }

@@ -35,7 +35,6 @@ public class PushSwitchTest {
 
     @Test
     public void pushSwitchAsksBeforeOffAndIsKept() throws Exception {
-        MeFlow.logout();
         ActivityController<HomeActivity> home = MeFlow.home();
         try {
             SettingActivity screen = openSettings(home.get());

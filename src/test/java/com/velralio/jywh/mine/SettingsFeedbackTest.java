@@ -60,7 +60,6 @@ public class SettingsFeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        MeFlow.logout();
         MeFlow.login(server, "13800000000");
         home = MeFlow.home();
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.velralio.jywh.MainApplication;
 import com.velralio.jywh.TestEnv;
-import com.velralio.jywh.base.FragmentController;
 import com.velralio.jywh.circle.activity.CoffeeActivity;
 import com.velralio.jywh.common.AccountUi;
 import com.velralio.jywh.common.activity.ArticleActivity;
@@ -81,9 +80,6 @@ public class PushTest {
         assertNull(tap("{\"type\":\"audio\",\"id\":\"abc\"}"));
 
         // HomeActivity started with a pushMsg opens it two seconds later
-        if (FragmentController.getInstance() != null) {
-            FragmentController.getInstance().onDestroy();
-        }
         Intent withPush = new Intent(MainApplication.getInstance(), HomeActivity.class)
                 .putExtra("pushMsg", "{\"type\":\"special\",\"id\":\"501\"}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, withPush).setup().get();
