@@ -422,7 +422,7 @@ class Api {
         Store.Version ver = s.d.version;
         String cur = r.q("current_version");
         refuse(ver == null || empty(cur), 502, "参数错误");
-        int status = compare(cur, ver.version) >= 0 ? 0 : compare(cur, ver.minVersion) < 0 ? 2 : 1;
+        int status = ver.stopped ? -1 : compare(cur, ver.version) >= 0 ? 0 : compare(cur, ver.minVersion) < 0 ? 2 : 1;
         return ok(map("status", status, "version", ver.version, "upgradeMessage", status == 0 ? "" : ver.message,
                 "downloadUrl", status == 0 ? "" : ver.downloadUrl));
     }

@@ -247,7 +247,7 @@ class Views {
         return where(s.d.flashes, f -> topicId == 0 || f.topics.contains(topicId));
     }
 
-    /** The home feed: articles, audio, video, atlases, specials and columns, newest first. */
+    /** The home feed: articles, audio, video, atlases, specials, columns, originals and the tea room, newest first. */
     List<Map<String, Object>> feed(String cursor) {
         List<Map<String, Object>> all = s.d.items.stream().map(this::manuscript).collect(Collectors.toList());
         for (Special sp : s.d.specials) {
@@ -262,6 +262,14 @@ class Views {
                     "imageCount", 1, "pubTime", c.pubTime, "updateTime", c.pubTime, "createTime", c.pubTime,
                     "videoAndAudioFlag", "0", "url", "", "summary", "", "topicName", c.title,
                     "subList", page(where(kind("article"), a -> a.section == c.id), null)));
+        }
+        // the originals strip (type 8): the newest original articles, placed with the newest of them
+        List<Map<String, Object>> originals = page(where(kind("article"), a -> a.origin), null);
+        if (!originals.isEmpty()) {
+            Object time = originals.get(0).get("pubTime");
+            all.add(map("id", "0", "type", 8, "title", "", "img", new ArrayList<>(), "imageCount", 0,
+                    "pubTime", time, "updateTime", time, "createTime", time, "videoAndAudioFlag", "0",
+                    "url", "", "summary", "", "topicName", "", "subList", originals));
         }
         if (s.d.teaRoom != null) {
             all.add(map("id", "0", "type", 6, "title", "", "img", new ArrayList<>(), "imageCount", 0,

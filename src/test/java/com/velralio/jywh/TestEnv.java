@@ -38,8 +38,8 @@ public final class TestEnv {
 
     /**
      * Resets what outlives a test in this JVM (TestMainApplication calls it as each test's app starts): the tab
-     * singleton, ButterKnife's click debouncer, and the preferences cached from an earlier test's app (its login,
-     * its first run).
+     * singleton, ButterKnife's click debouncer, the music player, and the preferences cached from an earlier test's
+     * app (its login, its first run).
      */
     public static void resetStatics() throws ReflectiveOperationException {
         if (com.velralio.jywh.base.FragmentController.getInstance() != null) {
@@ -49,6 +49,7 @@ public final class TestEnv {
         set("com.velralio.jinrong.common.http.CommonPreference", "mMainSharedPreference", null);
         set("com.velralio.jywh.utils.AppPrefs", "prefs", null);
         set("com.velralio.jywh.glide.PreferenceHelper", "instance", null);
+        set("com.lzx.starrysky.manager.MusicManager", "instance", null);
     }
 
     private static void set(String type, String staticField, Object value) throws ReflectiveOperationException {

@@ -9,6 +9,11 @@ public class TestMainApplication extends MainApplication {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // Umeng's push SDK binds services of its own that this build's manifest doesn't declare (there is no manifest
+        // merger here), so they can't be bound; Robolectric would otherwise connect them with no component name
+        for (String service : new String[]{"com.taobao.accs.ChannelService", "com.umeng.message.UmengIntentService"}) {
+            org.robolectric.Shadows.shadowOf(this).declareComponentUnbindable(new android.content.ComponentName(this, service));
+        }
         super.onCreate();
     }
 }

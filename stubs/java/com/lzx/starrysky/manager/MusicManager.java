@@ -1,12 +1,14 @@
 // Stand-in for StarrySky's MusicManager (com.lzx:StarrySkyJava), which no registry serves under this
 // package: a playlist played in-process through android.media.MediaPlayer, reporting to
-// OnPlayerEventListeners. Call everything on the main thread; the events arrive there too.
+// OnPlayerEventListeners. Call everything on the main thread; the events arrive there too, posted after the call.
 package com.lzx.starrysky.manager;
 
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lzx.starrysky.model.SongInfo;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class MusicManager {
     // 播放状态，取值同 android.media.session.PlaybackState
@@ -32,6 +35,7 @@ public class MusicManager {
     private static ILoaderStrategy imageLoader;
 
     private final List<OnPlayerEventListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final List<SongInfo> playList = new ArrayList<>();
     private Context context;
     private MediaPlayer player;
@@ -110,9 +114,7 @@ public class MusicManager {
             // paused while still loading: start as soon as it is prepared
             playWhenReady = true;
             state = STATE_BUFFERING;
-            for (OnPlayerEventListener l : listeners) {
-                l.onBuffering();
-            }
+            emit(l -> l.onBuffering());
         }
     }
 
@@ -125,9 +127,7 @@ public class MusicManager {
             return;
         }
         state = STATE_PAUSED;
-        for (OnPlayerEventListener l : listeners) {
-            l.onPlayerPause();
-        }
+        emit(l -> l.onPlayerPause());
     }
 
     public boolean isPlaying() {
@@ -202,14 +202,10 @@ public class MusicManager {
         releasePlayer();
         if (active) {
             state = STATE_STOPPED;
-            for (OnPlayerEventListener l : listeners) {
-                l.onPlayerStop();
-            }
+            emit(l -> l.onPlayerStop());
         }
         current = info;
-        for (OnPlayerEventListener l : listeners) {
-            l.onMusicSwitch(info);
-        }
+        emit(l -> l.onMusicSwitch(info));
         prepare(info);
     }
 
@@ -236,9 +232,8 @@ public class MusicManager {
                 return;
             }
             state = STATE_STOPPED;
-            for (OnPlayerEventListener l : listeners) {
-                l.onPlayCompletion(current);
-            }
+            SongInfo done = current;
+            emit(l -> l.onPlayCompletion(done));
         });
         mp.setOnBufferingUpdateListener((p, percent) -> {
             if (p == player) {
@@ -247,9 +242,7 @@ public class MusicManager {
         });
         mp.setOnInfoListener((p, what, extra) -> {
             if (p == player && what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                for (OnPlayerEventListener l : listeners) {
-                    l.onBuffering();
-                }
+                emit(l -> l.onBuffering());
             }
             return false;
         });
@@ -260,9 +253,7 @@ public class MusicManager {
             return true;
         });
         state = STATE_BUFFERING;
-        for (OnPlayerEventListener l : listeners) {
-            l.onBuffering();
-        }
+        emit(l -> l.onBuffering());
         try {
             if (context != null) {
                 mp.setDataSource(context, Uri.parse(info.getSongUrl()));
@@ -278,17 +269,25 @@ public class MusicManager {
     private void start() {
         player.start();
         state = STATE_PLAYING;
-        for (OnPlayerEventListener l : listeners) {
-            l.onPlayerStart();
-        }
+        emit(l -> l.onPlayerStart());
     }
 
     private void fail(int code, String message) {
         releasePlayer();
         state = STATE_ERROR;
-        for (OnPlayerEventListener l : listeners) {
-            l.onError(code, message);
-        }
+        emit(l -> l.onError(code, message));
+    }
+
+    /**
+     * Tells the listeners on the main thread after the call has returned, as the player's media session does, so a
+     * listener added right after the call still hears of it.
+     */
+    private void emit(Consumer<OnPlayerEventListener> event) {
+        main.post(() -> {
+            for (OnPlayerEventListener l : listeners) {
+                event.accept(l);
+            }
+        });
     }
 
     private void releasePlayer() {

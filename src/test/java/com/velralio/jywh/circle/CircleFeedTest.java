@@ -2,6 +2,8 @@ package com.velralio.jywh.circle;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +75,11 @@ public class CircleFeedTest extends CircleUi {
         pull(feed.findViewById(R.id.refreshLayout), false);
         TestEnv.waitFor(() -> ids(rv).size() == 7);
         assertEquals("603", ids(rv).get(6));
+        // at the end an empty page ends the load as done, not as failed
+        row(rv, adapter.getItemCount() - 1);
+        ViewGroup refresh = feed.findViewById(R.id.refreshLayout);
+        pull(refresh, false);
+        TestEnv.waitFor(() -> "加载完成".equals(((TextView) refresh.getChildAt(refresh.getChildCount() - 1)).getText().toString()));
 
         // like, then unlike: on screen and on the server
         clickIn(rv, 4, R.id.tv_like);

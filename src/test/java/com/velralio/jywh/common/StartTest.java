@@ -311,7 +311,7 @@ public class StartTest {
         HomeActivity home = (HomeActivity) controller.get();
         View content = home.findViewById(R.id.rl_fragment_manager);
         int[] tabs = {R.id.tv_hot, R.id.tv_alerts, R.id.tv_circle, R.id.tv_user_center};
-        String[][] shows = {{"央行公布五月金融数据", "早间财经速递 第12期"}, {"沪指高开，深成指小幅低开。", "宏观"},
+        String[][] shows = {{"央行公布五月金融数据", "一季度消费数据解读"}, {"沪指高开，深成指小幅低开。", "宏观"},
                 {"财经小编", "茶水间"}, {"点击登录", "我的消息"}};
         for (int i = 3; i >= 0; i--) {
             home.findViewById(tabs[i]).performClick();

@@ -120,6 +120,14 @@ public class ArticleTest {
         CommonPreference.saveToken(MainApplication.getInstance(), "");
     }
 
+    private static int datingShares() {
+        try {
+            return MainApplication.apiService.datingarticle("107").execute().body().getBody().getShareCount();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void datingArticleAndH5Page() throws Exception {
         Intent intent = ActivityRouter.getintent(RuntimeEnvironment.getApplication(), "5");
@@ -128,6 +136,11 @@ public class ArticleTest {
         WebView page = Screens.web(friends.findViewById(R.id.webview));
         TestEnv.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("107"));
+        // share: the panel, then WeChat (the stand-in fails) reports the dating page's share
+        int shares = datingShares();
+        Screens.tap(friends.findViewById(R.id.iv_share));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat));
+        TestEnv.waitFor(() -> datingShares() == shares + 1);
 
         Intent h5 = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class);
         h5.putExtra("messageUrl", server.baseUrl() + "web/h5/activity/1.html");

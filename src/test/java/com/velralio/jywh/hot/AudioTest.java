@@ -137,10 +137,13 @@ public class AudioTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         RecyclerView list = FragmentController.getInstance().getFragment(0).getView().findViewById(R.id.recyclerView);
-        TestEnv.waitFor(() -> Screens.frame() && list.getAdapter().getItemCount() > 2 && list.findViewHolderForAdapterPosition(2) != null
-                && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.control) != null);
-        // row 1 (after the header) is audio 201: its play button starts it and shows the bar
-        Screens.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.control));
+        TestEnv.waitFor(() -> {
+            list.scrollToPosition(3);
+            return Screens.frame() && list.findViewHolderForAdapterPosition(3) != null
+                    && list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.control) != null;
+        });
+        // row 2 (after the header) is audio 201: its play button starts it and shows the bar with its name and artist
+        Screens.tap(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.control));
         TestEnv.waitFor(() -> MusicManager.getInstance().isCurrMusicIsPlaying("201"));
         AudioControlBarFragment bar = home.quickControlFragment;
         TestEnv.waitFor(() -> bar.getView() != null && bar.isVisible());

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velralio.jywh.R;
 import com.velralio.jywh.TestEnv;
 import com.velralio.jywh.base.FragmentController;
@@ -17,6 +18,7 @@ import com.velralio.jywh.common.activity.ArticleActivity;
 import com.velralio.jywh.common.activity.HomeActivity;
 import com.velralio.jywh.hot.activity.AudioActivity;
 import com.velralio.jywh.hot.activity.BlockChainActivity;
+import com.velralio.jywh.hot.activity.OriginalActivity;
 import com.velralio.jywh.hot.activity.ProjectDetailActivity;
 import com.velralio.jywh.hot.activity.VideoActivity;
 import com.velralio.jywh.hot.adapter.HotPageAdapter;
@@ -69,7 +71,7 @@ public class HotFeedTest {
         HotPageAdapter adapter = (HotPageAdapter) list.getAdapter();
         // first page, newest first, under the banner and the news-flash ticker
         TestEnv.waitFor(() -> frame() && adapter.getData().size() == 6 && header(list) != null && header(list).getChildCount() == 2);
-        assertEquals("[101, 201, 501, 401, 102, 301]", ids(adapter));
+        assertEquals("[101, 0, 201, 501, 401, 102]", ids(adapter.getData()));
         assertTrue(header(list).getChildAt(0) instanceof SlideShowView);
         assertTrue(header(list).getChildAt(1) instanceof VerticalSlideShowView);
 
@@ -78,29 +80,36 @@ public class HotFeedTest {
         frame();
         pullUp(root.findViewById(R.id.refreshLayout));
         TestEnv.waitFor(() -> adapter.getData().size() > 6);
-        assertEquals("[101, 201, 501, 401, 102, 301, 103, 202, 502, 104, 1, 203]", ids(adapter));
+        assertEquals("[101, 0, 201, 501, 401, 102, 301, 103, 202, 502, 104, 1]", ids(adapter.getData()));
 
         // rows open their screens with the extras those screens read
         Intent article = click(home, list, 0);
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("101", article.getStringExtra("article_id"));
         assertTrue(article.getStringExtra("article_cdn_url").endsWith("/article/101.html?v=0"));
-        Intent audio = click(home, list, 1);
+        // the originals row: its strip shows the original articles, a tap opens the originals screen
+        list.scrollToPosition(1 + adapter.getHeaderLayoutCount());
+        frame();
+        RecyclerView originals = list.findViewHolderForAdapterPosition(1 + adapter.getHeaderLayoutCount()).itemView
+                .findViewById(R.id.rcv_original);
+        assertEquals("[101, 103, 105]", ids(((BaseQuickAdapter<Manuscript, ?>) originals.getAdapter()).getData()));
+        assertEquals(OriginalActivity.class.getName(), click(home, list, 1).getComponent().getClassName());
+        Intent audio = click(home, list, 2);
         assertEquals(AudioActivity.class.getName(), audio.getComponent().getClassName());
         assertEquals(201, audio.getIntExtra("audio_id", 0));
-        Intent special = click(home, list, 2);
+        Intent special = click(home, list, 3);
         assertEquals(ProjectDetailActivity.class.getName(), special.getComponent().getClassName());
         assertEquals(501, special.getIntExtra("project_id", 0));
-        Intent video = click(home, list, 5);
+        Intent video = click(home, list, 6);
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("301", video.getStringExtra("video_id"));
         assertTrue(video.getStringExtra("video_url").endsWith("/media/v301.mp4"));
-        Intent column = click(home, list, 10);
+        Intent column = click(home, list, 11);
         assertEquals(BlockChainActivity.class.getName(), column.getComponent().getClassName());
         assertEquals(1, column.getIntExtra("column_id", 0));
         assertEquals("宏观观察", column.getStringExtra("column_title"));
         // the atlas row asks the server for the atlas first
-        click(home, list, 3);
+        click(home, list, 4);
         TestEnv.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(CustomActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -158,9 +167,9 @@ public class HotFeedTest {
         frame();
 
         // the video in the special's strip opens the video screen with its id, and that screen loads it
-        list.scrollToPosition(3);
+        list.scrollToPosition(4);
         frame();
-        RecyclerView strip = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rcv_subject);
+        RecyclerView strip = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.rcv_subject);
         strip.scrollToPosition(2);
         frame();
         strip.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -203,9 +212,9 @@ public class HotFeedTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
-    private static String ids(HotPageAdapter adapter) {
+    private static String ids(List<Manuscript> rows) {
         List<String> ids = new ArrayList<>();
-        for (Manuscript m : adapter.getData()) {
+        for (Manuscript m : rows) {
             ids.add(m.getId());
         }
         return ids.toString();

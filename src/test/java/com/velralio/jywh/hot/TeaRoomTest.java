@@ -62,7 +62,7 @@ public class TeaRoomTest {
         while (adapter.getData().get(row).getType() != 6) {
             row++;
         }
-        assertEquals(13, row);
+        assertEquals(14, row);
         int at = row + adapter.getHeaderLayoutCount();
         list.scrollToPosition(at);
         frame();

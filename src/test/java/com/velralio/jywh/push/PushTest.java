@@ -3,6 +3,8 @@ package com.velralio.jywh.push;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.velralio.jywh.MainApplication;
 import com.velralio.jywh.TestEnv;
 import com.velralio.jywh.circle.activity.CoffeeActivity;
@@ -10,7 +12,6 @@ import com.velralio.jywh.common.AccountUi;
 import com.velralio.jywh.common.activity.ArticleActivity;
 import com.velralio.jywh.common.activity.HomeActivity;
 import com.velralio.jywh.hot.activity.AudioActivity;
-import com.velralio.jywh.hot.activity.ProjectDetailActivity;
 import com.velralio.jywh.mPush.mipush.MipushTestActivity;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: a tapped notification (its "body" extra) or HomeActivity's pushMsg extra opens the screen the push names. */
+/** J5: a tapped notification (its "body" extra, or a custom push through the app's click handler) opens the screen the push names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static StubServer server;
@@ -79,15 +80,20 @@ public class PushTest {
         assertNull(tap("{\"type\":\"lottery\",\"id\":\"1\"}"));
         assertNull(tap("{\"type\":\"audio\",\"id\":\"abc\"}"));
 
-        // HomeActivity started with a pushMsg opens it two seconds later
-        Intent withPush = new Intent(MainApplication.getInstance(), HomeActivity.class)
-                .putExtra("pushMsg", "{\"type\":\"special\",\"id\":\"501\"}");
+        // a tapped custom push: the app's click handler starts HomeActivity with its pushMsg, which opens it two
+        // seconds later
+        MainApplication app = MainApplication.getInstance();
+        UMessage push = new UMessage(new JSONObject().put("msg_id", "m1").put("display_type", "custom").put("body",
+                new JSONObject().put("after_open", "go_custom").put("custom", "{\"type\":\"art\",\"id\":\"101\"}")));
+        push.clickOrDismiss = true;   // clicked, not dismissed
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, push);
+        Intent withPush = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), withPush.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, withPush).setup().get();
         AccountUi.idle(1000);
-        assertEquals(null, nextOf(home, ProjectDetailActivity.class));
+        assertEquals(null, nextOf(home, ArticleActivity.class));
         AccountUi.idle(1100);
-        Intent special = nextOf(home, ProjectDetailActivity.class);
-        assertEquals(501, special.getIntExtra("project_id", -1));
+        assertEquals("101", nextOf(home, ArticleActivity.class).getStringExtra("article_id"));
     }
 
     /** The next started screen of the given class, skipping others the home screen starts. */

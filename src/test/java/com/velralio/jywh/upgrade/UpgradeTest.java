@@ -53,11 +53,11 @@ public class UpgradeTest {
         server.stop();
     }
 
-    /** The seed data with the server's version record replaced. */
-    private static String dataWithVersion(String version, String minVersion) throws Exception {
+    /** The seed data with the server's version record replaced (stopped: the service of this version has stopped). */
+    private static String dataWithVersion(String version, String minVersion, boolean stopped) throws Exception {
         String seed = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8);
         String data = seed.replace("\"version\": {\"version\": \"V1.0.0\", \"minVersion\": \"V1.0.0\"",
-                "\"version\": {\"version\": \"" + version + "\", \"minVersion\": \"" + minVersion + "\"");
+                "\"version\": {" + (stopped ? "\"stopped\": true, " : "") + "\"version\": \"" + version + "\", \"minVersion\": \"" + minVersion + "\"");
         assertFalse(seed.equals(data));
         File file = File.createTempFile("data", ".json");
         file.deleteOnExit();
@@ -91,7 +91,7 @@ public class UpgradeTest {
         UpgradeInfoDialog.loadingDialog = null;
 
         // optional: closing it means "later", and it is not offered again today
-        server = StubServer.start(TestEnv.port(), dataWithVersion("V9.0.0", "V1.0.0"));
+        server = StubServer.start(TestEnv.port(), dataWithVersion("V9.0.0", "V1.0.0", false));
         UpgradeInfoDialog optional = home();
         assertNotNull(optional);
         assertTrue(((TextView) optional.findViewById(R.id.tv_update_info)).getText().toString().contains("新增快讯分类"));
@@ -107,8 +107,17 @@ public class UpgradeTest {
         assertNull(home());
         server.stop();
 
+        // this version's service has stopped: only the exit button
+        server = StubServer.start(TestEnv.port(), dataWithVersion("V1.0.0", "V1.0.0", true));
+        UpgradeInfoDialog stopped = home();
+        assertNotNull(stopped);
+        assertEquals(View.GONE, stopped.findViewById(R.id.tv_update_now).getVisibility());
+        assertEquals(View.GONE, stopped.findViewById(R.id.rl_update_close).getVisibility());
+        assertEquals(app.getString(R.string.exit_app), ((TextView) stopped.findViewById(R.id.tv_update_dont_notice)).getText().toString());
+        server.stop();
+
         // forced: no close, the left button exits; updating off Wi-Fi asks first, then downloads
-        server = StubServer.start(TestEnv.port(), dataWithVersion("V9.0.0", "V9.0.0"));
+        server = StubServer.start(TestEnv.port(), dataWithVersion("V9.0.0", "V9.0.0", false));
         UpgradeInfoDialog forced = home();
         assertNotNull(forced);
         assertEquals(View.GONE, forced.findViewById(R.id.rl_update_close).getVisibility());

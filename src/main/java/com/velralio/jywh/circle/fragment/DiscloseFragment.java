@@ -191,15 +191,15 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
                         infos -> showList(loadNew, infos),
                         e -> {
                             Logger.e(e, "loadData");
-                            finishLoading(loadNew);
+                            finishLoading(loadNew, false);
                         });
     }
 
-    private void finishLoading(boolean loadNew) {
+    private void finishLoading(boolean loadNew, boolean success) {
         if (loadNew) {
             mRefreshLayout.finishRefresh();
         } else {
-            mRefreshLayout.finishLoadMore(false);
+            mRefreshLayout.finishLoadMore(success);
         }
     }
 
@@ -217,8 +217,8 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
             mLytError.setVisibility(View.VISIBLE);
         }
         if (!result2) {
-            // Nothing to show: end the indicator, which showList would otherwise end.
-            finishLoading(loadNew);
+            // Nothing to show: end the indicator, which showList would otherwise end. An empty page is no failure.
+            finishLoading(loadNew, true);
         }
 
         return result2;

@@ -13,6 +13,7 @@ import com.velralio.jywh.base.BaseActivity;
 import com.velralio.jywh.common.entity.DatingarticleInfo;
 import com.velralio.jywh.config.AppConfig;
 import com.velralio.jywh.utils.WebViewHelper;
+import com.velralio.jywh.widgets.dialog.ShareHelper;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.smtt.sdk.WebView;
 
@@ -57,8 +58,9 @@ public class FriendsActivity extends BaseActivity {
                 title = response.getBody().getTitle();
                 summary = response.getBody().getSummary();
                 shareThumbnail = response.getBody().getShareThumbnail();
-                // The page URL is DATE_DETAIL_URL with the article id appended.
-                WebViewHelper.showWebView(FriendsActivity.this, webView, AppConfig.DATE_DETAIL_URL + articleId);
+                // The page URL is DATE_DETAIL_URL with the article id appended; the share click shares it.
+                shareUrl = AppConfig.DATE_DETAIL_URL + articleId;
+                WebViewHelper.showWebView(FriendsActivity.this, webView, shareUrl);
             }
         });
     }
@@ -94,6 +96,7 @@ public class FriendsActivity extends BaseActivity {
                     ToastUtils.showShort(getString(R.string.friend_notice));
                     return;
                 }
+                ShareHelper.shareDating(this, title, summary, shareThumbnail, articleId, shareUrl);
                 break;
         }
     }

@@ -24,7 +24,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * 分享文章、音频、视频、专题、茶水间、投票话题和图集。
+ * 分享文章、交友文章、音频、视频、专题、茶水间、投票话题和图集。
  * shareXxx先弹出分享面板选平台，shareXxxAlone直接分享到指定平台；
  * 分享发起时把分享记录上报给服务器（doshare）。
  */
@@ -57,6 +57,14 @@ public class ShareHelper {
     public static void shareArticleAlone(Activity activity, String title, String summary, String thumb,
                                          String articleId, SharePlatform platform) {
         share(activity, TYPE_ARTICLE, articleId, pageUrl(activity, "article", articleId), title, summary, thumb, platform);
+    }
+
+    /**
+     * 交友文章：分享交友详情页（url），按文章上报
+     */
+    public static void shareDating(final Activity activity, final String title, final String summary,
+                                   final String thumb, final String articleId, final String url) {
+        showDialog(activity, platform -> share(activity, TYPE_ARTICLE, articleId, url, title, summary, thumb, platform));
     }
 
     public static void shareAudio(final Activity activity, final String title, final String topicName,
