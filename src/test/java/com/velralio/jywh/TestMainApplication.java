@@ -1,5 +1,8 @@
 package com.velralio.jywh;
 
+import android.content.Intent;
+import android.content.ServiceConnection;
+
 /** The app as each test starts it (robolectric.properties): MainApplication, once what an earlier test left in statics is reset. */
 public class TestMainApplication extends MainApplication {
     @Override
@@ -9,11 +12,16 @@ public class TestMainApplication extends MainApplication {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        // Umeng's push SDK binds services of its own that this build's manifest doesn't declare (there is no manifest
-        // merger here), so they can't be bound; Robolectric would otherwise connect them with no component name
-        for (String service : new String[]{"com.taobao.accs.ChannelService", "com.umeng.message.UmengIntentService"}) {
-            org.robolectric.Shadows.shadowOf(this).declareComponentUnbindable(new android.content.ComponentName(this, service));
-        }
         super.onCreate();
+    }
+
+    /**
+     * As on a device, a service that the manifest doesn't declare can't be bound: Umeng's push SDK binds services of its
+     * own, which this build's manifest doesn't declare (there is no manifest merger here); Robolectric would connect
+     * them with no component name.
+     */
+    @Override
+    public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+        return getPackageManager().resolveService(service, 0) != null && super.bindService(service, conn, flags);
     }
 }
