@@ -52,7 +52,7 @@ class Views {
         sv.on("GET", "/jinba/mainpage/v5/head", r -> ok(feed(null)));
         sv.on("GET", "/jinba/mainpage/v6/head", r -> ok(feed(null)));
         sv.on("GET", "/jinba/mainpage/v3/page", r -> ok(feed(r.q("pubTime"))));
-        sv.on("GET", "/jinba/origin/article/list", r -> ok(page(where(kind("article"), a -> a.origin), r.q("pubTime"))));
+        sv.on("GET", "/jinba/origin/article/list", r -> ok(originals(r.q("pubTime"))));
         sv.on("GET", "/jinba/article/list/*", r -> ok(page(where(kind("article"), a -> a.section == r.pi(0)), r.q("pubTime"))));
         sv.on("GET", "/jinba/new/newsflash/mainpage", r -> map("code", 200, "retCode", 200, "message", "成功", "suc", true,
                 "success", true, "imgUrl", s.d.flashImage, "body", Store.olderThan(s.d.flashes, f -> f.pubTime, null, 5).stream()
@@ -263,21 +263,28 @@ class Views {
                     "videoAndAudioFlag", "0", "url", "", "summary", "", "topicName", c.title,
                     "subList", page(where(kind("article"), a -> a.section == c.id), null)));
         }
-        // the originals strip (type 8): the newest original articles, placed with the newest of them
-        List<Map<String, Object>> originals = page(where(kind("article"), a -> a.origin), null);
+        // the originals strip: the newest original articles, placed with the newest of them
+        List<Map<String, Object>> originals = originals(null);
         if (!originals.isEmpty()) {
-            Object time = originals.get(0).get("pubTime");
-            all.add(map("id", "0", "type", 8, "title", "", "img", new ArrayList<>(), "imageCount", 0,
-                    "pubTime", time, "updateTime", time, "createTime", time, "videoAndAudioFlag", "0",
-                    "url", "", "summary", "", "topicName", "", "subList", originals));
+            all.add(strip(8, (String) originals.get(0).get("pubTime"), originals));
         }
         if (s.d.teaRoom != null) {
-            all.add(map("id", "0", "type", 6, "title", "", "img", new ArrayList<>(), "imageCount", 0,
-                    "pubTime", s.d.teaRoom, "updateTime", s.d.teaRoom, "createTime", s.d.teaRoom, "videoAndAudioFlag", "0",
-                    "url", "", "summary", "", "topicName", "", "subList", where(s.d.posts, p -> !p.deleted).stream()
-                            .map(this::teaRoomPage).collect(Collectors.toList())));
+            all.add(strip(6, s.d.teaRoom, where(s.d.posts, p -> !p.deleted).stream().map(this::teaRoomPage)
+                    .collect(Collectors.toList())));
         }
         return Store.olderThan(all, m -> (String) m.get("pubTime"), cursor, FEED);
+    }
+
+    /** A feed row that is only a strip of other rows (type 8 originals, type 6 tea room), standing at this time. */
+    Map<String, Object> strip(int type, String time, List<Map<String, Object>> subList) {
+        return map("id", "0", "type", type, "title", "", "img", new ArrayList<>(), "imageCount", 0,
+                "pubTime", time, "updateTime", time, "createTime", time, "videoAndAudioFlag", "0",
+                "url", "", "summary", "", "topicName", "", "subList", subList);
+    }
+
+    /** A page of the original articles, older than the cursor. */
+    List<Map<String, Object>> originals(String cursor) {
+        return page(where(kind("article"), a -> a.origin), cursor);
     }
 
     /** A page of the tea-room carousel: a post with its author, cover ("" when it has no image) and text. */
