@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -201,7 +202,7 @@ public class StartTest {
         serve(data -> { });
     }
 
-    /** J1 rules: the countdown, no splash (505), and a running Home each lead to Home exactly once. */
+    /** J1 rules: the countdown (with no toast on the way), no splash (505), and a running Home each lead to Home exactly once. */
     @Test
     public void splashStartsHomeOnce() throws Exception {
         FirstLoginHelper.setIsNotFirstLogin(RuntimeEnvironment.getApplication());
@@ -213,6 +214,7 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         next(splash, HomeActivity.class);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(0, ShadowToast.shownToastCount()); // the libraries set up at start toast nothing
 
         serve(data -> data.remove("splash"));
         try {

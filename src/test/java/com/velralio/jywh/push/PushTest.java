@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +32,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: a tapped notification (its "body" extra, or a custom push through the app's click handler) opens the screen the push names. */
+/**
+ * J5: a tapped notification (its "body" extra, or a custom push through the app's click handler) opens the screen the push
+ * names; the device token from the push registration reaches the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static StubServer server;
@@ -94,6 +100,27 @@ public class PushTest {
         assertEquals(null, nextOf(home, ArticleActivity.class));
         AccountUi.idle(1100);
         assertEquals("101", nextOf(home, ArticleActivity.class).getStringExtra("article_id"));
+
+        // once the push service registers the device, the app hands its token to the server
+        PushAgent.getInstance(app).getRegisterCallback().onSuccess("token-j5");
+        TestEnv.waitFor(() -> serverKeeps("token-j5"));
+        assertTrue(serverKeeps("token-j5"));
+    }
+
+    /** True if the stand-in server keeps the device token for some device (its store's devices map). */
+    private static boolean serverKeeps(String token) {
+        try {
+            Field store = StubServer.class.getDeclaredField("store");
+            store.setAccessible(true);
+            Field devices = store.getType().getDeclaredField("devices");
+            devices.setAccessible(true);
+            synchronized (store.get(server)) {
+                return ((Map<?, ?>) devices.get(store.get(server))).values().stream()
+                        .anyMatch(device -> token.equals(((Map<?, ?>) device).get("deviceToken")));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The next started screen of the given class, skipping others the home screen starts. */
