@@ -52,9 +52,8 @@ public class AddCookiesInterceptor implements Interceptor {
         // The token cookie is only added when a token exists, and is placed before any stored
         // cookie.
         if(!TextUtils.isEmpty(token)) {
-            // If no cookie was stored, the string ends in "null", because concatenation turns a
-            // null reference into that text.
-            cookie = "jrbgnv_user_token=" + token + ";" + cookie;
+            // If no cookie was stored, only the token cookie is sent.
+            cookie = "jrbgnv_user_token=" + token + ";" + (cookie == null ? "" : cookie);
             // A request that sends the header value "NoCookie" gets no Cookie header at all. This
             // only applies when a token exists.
             if(!TextUtils.isEmpty(chain.request().headers().get("cookie")) && chain.request().headers().get("cookie").equals("NoCookie")){
