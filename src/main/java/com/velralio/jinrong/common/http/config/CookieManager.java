@@ -20,15 +20,18 @@ public class CookieManager implements CookieJar {
     /**
      * 清除cookie
      */
-    public void clearCookie() {
+    public synchronized void clearCookie() {
         cookieStore.clear();
     }
 
-    public Cookie getCookie(String urlString) {
+    public synchronized Cookie getCookie(String urlString) {
         List<Cookie> cookies = null;
         if (!TextUtils.isEmpty(urlString)) {
             String hostString = urlString.substring(0, urlString.indexOf("com") + 3);
             String[] hosts = hostString.split("//");
+            if (hosts.length < 2) {
+                return null;
+            }
             if (null != cookieStore.get(hosts[1])) {
                 cookies = cookieStore.get(hosts[1]);
             }
@@ -43,13 +46,13 @@ public class CookieManager implements CookieJar {
 
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> cookies = cookieStore.get(url.host());
         return cookies != null ? cookies : new ArrayList<Cookie>();
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         // Replaces all earlier cookies for the host, even with an empty list.
         cookieStore.put(url.host(), cookies);
     }
