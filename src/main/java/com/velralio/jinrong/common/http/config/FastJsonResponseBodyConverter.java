@@ -35,8 +35,8 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
             return JSON.parseObject(jsonFormat,type);
         }catch (Exception e){
             e.printStackTrace();
+            // Parse errors are reported to callers as an IOException.
+            throw new IOException(e);
         }
-        // Parse errors are swallowed, so callers receive null instead of an exception.
-        return null;
     }
 }
