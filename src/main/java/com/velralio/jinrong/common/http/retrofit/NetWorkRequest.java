@@ -2,6 +2,7 @@ package com.velralio.jinrong.common.http.retrofit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -83,6 +84,13 @@ public final class NetWorkRequest {
         }
     }
 
+    private void removeCall(String TAG, Integer requestCode, Call call) {
+        Map<Integer, Call> integerCallMap = TAG == null ? null : mRequestMap.get(TAG);
+        if (integerCallMap != null && integerCallMap.get(requestCode) == call) {
+            cancelCall(TAG, requestCode);
+        }
+    }
+
 
     /**
      * 初始化接口
@@ -109,7 +117,8 @@ public final class NetWorkRequest {
                 .addInterceptor(new LoggingInterceptor())
                 .addInterceptor(new AddCookiesInterceptor(mContext))
                 .addInterceptor(new SaveCookiesInterceptor(mContext))
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                        ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 .addNetworkInterceptor(new StethoInterceptor())
                 .build();
 
@@ -165,7 +174,7 @@ public final class NetWorkRequest {
             // the finally block and then propagate to the caller.
             responseListener.onDataError(requestCode, NetErrCodeConfig.Failure, NetErrCodeConfig.getErrString(mContext, e));
         } finally {
-            cancelCall(TAG, requestCode);
+            removeCall(TAG, requestCode, call);
         }
     }
 
@@ -189,7 +198,7 @@ public final class NetWorkRequest {
             public void onResponse(Call<T> call, Response<T> response) {
                 // The entry is removed before the listener runs, so the listener can start a new
                 // request with the same tag and code without it being removed.
-                cancelCall(TAG, requestCode);
+                removeCall(TAG, requestCode, call);
                 if (response.isSuccessful()) {
                     //request success
                     T t = response.body();
@@ -216,7 +225,7 @@ public final class NetWorkRequest {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 SentryUtils.sendSentryExcepiton(t);
-                cancelCall(TAG, requestCode);
+                removeCall(TAG, requestCode, call);
                 if (allListener != null) {
                     // The global listener is told about every failure, including cancelled calls,
                     // while the caller's listener is only told when the call was not cancelled.
