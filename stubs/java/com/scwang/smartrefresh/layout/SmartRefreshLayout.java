@@ -280,8 +280,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
+        return finishRefresh(true);
+    }
+
+    /** success false shows a short failure note while the header slides away. */
+    @Override
+    public RefreshLayout finishRefresh(boolean success) {
         if (state == STATE_REFRESHING) {
             state = STATE_NONE;
+            header.setText(success ? "刷新完成" : "刷新失败");
             animateTo(0);
         }
         return this;

@@ -19,6 +19,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh();
 
+    RefreshLayout finishRefresh(boolean success);
+
     RefreshLayout finishLoadMore();
 
     RefreshLayout finishLoadMore(boolean success);

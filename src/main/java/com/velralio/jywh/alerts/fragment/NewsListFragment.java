@@ -131,6 +131,7 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
     super.onDestroyView();
     // After this the bound view fields are null, while newsAdapter keeps its reference.
     unbinder.unbind();
+    isUpdateTipShowing = false;
   }
 
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -206,11 +207,18 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
         .subscribe(new BaseObserver<List<NewsInfo>>() {
           @Override public void onError(Throwable ex) {
             Logger.e(ex, "loadData");
+            if (lastTime == null) {
+              mRefreshLayout.finishRefresh(false);
+            } else {
+              mRefreshLayout.finishLoadMore(false);
+              newsAdapter.loadMoreFail();
+            }
           }
 
           @Override public void onNext(List<NewsInfo> newsInfoList) {
             if (lastTime == null) {
               newsAdapter.setNewData(newsInfoList);
+              mLytError.setVisibility(View.GONE);
               mRefreshLayout.finishRefresh();
             } else {
               newsAdapter.addData(newsInfoList);
@@ -238,6 +246,10 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
     if (responseEntity == null || responseEntity.getBody() == null) {
       if (lastTime == null) {
         mLytError.setVisibility(View.VISIBLE);
+        mRefreshLayout.finishRefresh(false);
+      } else {
+        mRefreshLayout.finishLoadMore(false);
+        newsAdapter.loadMoreFail();
       }
       return false;
     }
@@ -380,7 +392,9 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
       translate.addListener(new AnimatorListenerAdapter() {
         @Override public void onAnimationEnd(Animator animation) {
           //应用动画后，延迟，消失
-          mTvUpdateDesc.postDelayed(this::hideTip, 2000);
+          if (mTvUpdateDesc != null) {
+            mTvUpdateDesc.postDelayed(this::hideTip, 2000);
+          }
         }
 
         private void hideTip() {
@@ -403,7 +417,9 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
     translate.addUpdateListener(this::onTipSlideOutUpdate);
     translate.addListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
-        mTvUpdateDesc.setVisibility(View.GONE);
+        if (mTvUpdateDesc != null) {
+          mTvUpdateDesc.setVisibility(View.GONE);
+        }
         isUpdateTipShowing = false;
       }
     });
@@ -415,6 +431,9 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
    * The cast requires mTvUpdateDesc's parent to be a LinearLayout.
    */
   private void onTipSlideInUpdate(ValueAnimator animator) {
+    if (mTvUpdateDesc == null) {
+      return;
+    }
     //动态更新组件的位置（marginTop）
     LinearLayout.LayoutParams layoutParams =
         (LinearLayout.LayoutParams) mTvUpdateDesc.getLayoutParams();
@@ -425,6 +444,9 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
   }
 
   private void onTipSlideOutUpdate(ValueAnimator animator) {
+    if (mTvUpdateDesc == null) {
+      return;
+    }
     //动态更新组件的位置（marginTop）
     LinearLayout.LayoutParams layoutParams =
         (LinearLayout.LayoutParams) mTvUpdateDesc.getLayoutParams();
@@ -441,10 +463,17 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
     MainApplication.apiService.getUpdateNum(lastTime, categoryId).subscribeOn(Schedulers.io())
         .compose(this.bindToLifecycle())
         .observeOn(AndroidSchedulers.mainThread())
-        .filter(responseEntity -> responseEntity != null && responseEntity.getBody() != null)
+        .filter(responseEntity -> {
+          if (responseEntity != null && responseEntity.getBody() != null) {
+            return true;
+          }
+          mRefreshLayout.finishRefresh(false);
+          return false;
+        })
         .subscribe(new BaseObserver<ResponseEntity<NewsUpdateInfo>>() {
           @Override public void onError(Throwable ex) {
             Logger.e(ex, "getUpdateNum");
+            mRefreshLayout.finishRefresh(false);
           }
 
           @Override public void onNext(ResponseEntity<NewsUpdateInfo> updateEntity) {
