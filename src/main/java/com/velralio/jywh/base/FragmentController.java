@@ -51,13 +51,23 @@ public class FragmentController {
             fragments.add(new UserCenterFragmentSecond());
         }else {
             // Without reload, the fragments restored by the manager are looked up by tag, and any
-            // slot may be null.
+            // slot not restored gets a new fragment.
             for (int i=0;i<4;i++){
-                fragments.add(fm.findFragmentByTag("" + i));
+                Fragment restored = fm.findFragmentByTag("" + i);
+                fragments.add(restored != null ? restored : createFragment(i));
             }
 
         }
 
+    }
+
+    private Fragment createFragment(int i) {
+        switch (i) {
+            case 0: return new HotpushFragment();
+            case 1: return new NewsFragment();
+            case 2: return new DiscloseFragment();
+            default: return new UserCenterFragmentSecond();
+        }
     }
 
     public Fragment getFragment(int position){
@@ -98,8 +108,7 @@ public class FragmentController {
         hideFragments();
         Fragment fragment = fragments.get(position);
         FragmentTransaction ft = fm.beginTransaction();
-        // Both checks are needed to avoid adding a second fragment under the same tag; a null slot
-        // from restore throws here.
+        // Both checks are needed to avoid adding a second fragment under the same tag.
         if(!fragment.isAdded() && fm.findFragmentByTag(String.valueOf(position))==null) {
             ft.add(containerId, fragments.get(position), String.valueOf(position));
         }
