@@ -227,7 +227,13 @@ public class CoffeeActivity extends BaseActivity implements ChooseBottomSheet.On
                 .subscribe(new BaseObserver<ResponseEntity>() {
                     @Override
                     public void onError(Throwable e) {
-                        Logger.e("like", e);
+                        Logger.e(e, "like");
+                        StringSetCache.newInstance().remove(id);
+                        mTvLike.setSelected(false);
+                        if (info != null) {
+                            mTvLike.setText(String.valueOf(info.getLikeCount()));
+                            EventBus.getDefault().post(new int[]{disclosureId, info.getLikeCount()}, "DISCLOSE_LIKE_CHANGED");
+                        }
                     }
 
                     @Override
@@ -392,22 +398,25 @@ public class CoffeeActivity extends BaseActivity implements ChooseBottomSheet.On
                 AnalyticsEvents.sendEvent("Gossip_TopRightCornerIcon");
                 break;
             case R.id.img_wechat:
-                ShareHelper.shareDiscloseAlone(this, info.getShareTitle(), info.getShareContent(), info.getShareSmallImgUrl(),
-                        String.valueOf(info.getId()), ShareDialog.SharePlatform.WECHAT);
+                if (info != null)
+                    ShareHelper.shareDiscloseAlone(this, info.getShareTitle(), info.getShareContent(), info.getShareSmallImgUrl(),
+                            String.valueOf(info.getId()), ShareDialog.SharePlatform.WECHAT);
                 break;
             case R.id.img_circle:
-                ShareHelper.shareDiscloseAlone(this, info.getShareTitle(), info.getShareContent(), info.getShareSmallImgUrl(),
-                        String.valueOf(info.getId()), ShareDialog.SharePlatform.WECHAT_CIRCLE);
+                if (info != null)
+                    ShareHelper.shareDiscloseAlone(this, info.getShareTitle(), info.getShareContent(), info.getShareSmallImgUrl(),
+                            String.valueOf(info.getId()), ShareDialog.SharePlatform.WECHAT_CIRCLE);
                 break;
             case R.id.img_weibo:
-                ShareHelper.shareDiscloseAlone(this, info.getShareTitle(), info.getShareContent(), info.getShareSmallImgUrl(),
-                        String.valueOf(info.getId()), ShareDialog.SharePlatform.SINA);
+                if (info != null)
+                    ShareHelper.shareDiscloseAlone(this, info.getShareTitle(), info.getShareContent(), info.getShareSmallImgUrl(),
+                            String.valueOf(info.getId()), ShareDialog.SharePlatform.SINA);
                 break;
             case R.id.tv_like:
                 // The heart animation plays on every tap. The count and request happen only on the
                 // first tap, when the view is not yet selected.
                 mLytPeriscope.addHeart(v);
-                if (!v.isSelected()) {
+                if (!v.isSelected() && info != null) {
                     v.setSelected(true);
                     // Shows the server count plus one. info keeps the server value, so this is
                     // never added twice.
