@@ -387,6 +387,8 @@ public class TopicDetailActivity extends BaseActivity implements
                             .show();
                 } else {
                     submitIdea(ideaType);
+                    mBtnPositive.setEnabled(ideaType == POSITIVE);
+                    mBtnNegative.setEnabled(ideaType == NEGATIVE);
                     new VoteDialog(this)
                             .content(ideaType == POSITIVE ? "已选择正方观点" : "已选择反方观点")
                             .negativeClick(() -> publishAfterVote(ideaType))
