@@ -165,7 +165,7 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
         if (loadNew) {
             pageIndex = 1;
         } else {
-            // Increments before the request, even if that request later fails.
+            // Increments before the request; a failed request rolls it back.
             pageIndex++;
         }
 
@@ -191,6 +191,9 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
                         infos -> showList(loadNew, infos),
                         e -> {
                             Logger.e(e, "loadData");
+                            if (!loadNew) {
+                                pageIndex--;
+                            }
                             finishLoading(loadNew, false);
                         });
     }
@@ -451,6 +454,9 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
      */
     @Subscriber(tag = "REFRESH_DISCLOSE_LIST")
     private void refreshList(String s) {
+        if (mRefreshLayout == null || adapter == null) {
+            return;
+        }
         onRefresh(mRefreshLayout);
     }
 
