@@ -737,7 +737,7 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
 
     @OnClick(R.id.rl_comment) public void rl_comment() {
         float webViewContentHeight = mWebView.getContentHeight() * mWebView.getScale();
-        float webViewCurrentHeight = (mWebView.getHeight() + mWebView.getScrollY());
+        float webViewCurrentHeight = mWebView.getHeight();
         // Alternates between jumping to the bottom (the comments) and back to the top. The flag
         // does not follow manual scrolling.
         if (scrolledToTop) {
@@ -751,6 +751,9 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
 
     @OnClick(R.id.rl_share_comment) public void rl_share_comment() {
         AnalyticsEvents.sendEvent("Article_CommentIcon");
+        parentId = null;
+        rootId = null;
+        commentType = 0;
         showCommentInput();
     }
 
