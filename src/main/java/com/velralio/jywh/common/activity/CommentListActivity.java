@@ -156,6 +156,11 @@ public class CommentListActivity extends BaseActivity {
             public void onDataError(int errorCode, int errorHTTPCode, String errorMsg) {
                 ToastUtils.showShort(errorMsg);
                 LoadingDialog.dismissDialog(activityName, refreshLoad);
+                if (loadType == refreshLoad) {
+                    canLoadMore = true;
+                    pageIndex--;
+                    footerLayout.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -173,7 +178,7 @@ public class CommentListActivity extends BaseActivity {
                     // Ten or fewer comments fit on the first page, so the paging footer is
                     // removed.
                     if (totalCount < 11) {
-                        commentListView.removeFooterView(footerLayout);
+                        commentListView.removeFooterView(footerView);
                     }
                     commentCountText.setText(totalCountStr + "条评论");
                     pageSize = response.getBody().getPageSize();
@@ -272,6 +277,8 @@ public class CommentListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LoadingDialog.dismissDialog(activityName, initialLoad);
+                        canSend = true;
+                        ToastUtils.showShort("评论发送失败");
                     }
 
                     @Override
@@ -554,9 +561,9 @@ public class CommentListActivity extends BaseActivity {
             // pasting 3 characters into 199 trims 2 characters.
             if (lastText.length() > MAX_COMMENT_LENGTH) {
                 s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionStart;
+                int tempSelection = selectionStart - 1;
                 commentInput.setText(s);
-                commentInput.setSelection(tempSelection);
+                commentInput.setSelection(Math.min(tempSelection, commentInput.getText().length()));
             }
         }
     };
