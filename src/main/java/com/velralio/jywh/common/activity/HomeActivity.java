@@ -147,9 +147,17 @@ public class HomeActivity extends BaseMusicActivity implements DownListener {
                 } else if (TextUtils.equals(urltype, "newsBroke")){
                     // newsBroke and subject links parse id as an int, so these types expect a
                     // numeric id parameter.
-                    CoffeeActivity.start(this, Integer.parseInt(id));
+                    try {
+                        CoffeeActivity.start(this, Integer.parseInt(id));
+                    } catch (NumberFormatException e) {
+                        Logger.e("DeepLink id is not numeric");
+                    }
                 } else if (TextUtils.equals(urltype, "subject")) {
-                    TopicDetailActivity.start(this, Integer.parseInt(id));
+                    try {
+                        TopicDetailActivity.start(this, Integer.parseInt(id));
+                    } catch (NumberFormatException e) {
+                        Logger.e("DeepLink id is not numeric");
+                    }
                 } else if (TextUtils.equals(urltype, "audio")) {
                     Intent intent_audio = new Intent(this, AudioActivity.class);
                     intent_audio.putExtra("audio_id", id);
