@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                     btnAuthCode.setText(getString(R.string.login_get_code_front));
                     break;
                 }
-                // Shown before the request; success starts the countdown and a 502 error restores
+                // Shown before the request; success starts the countdown and an error restores
                 // the button.
                 btnAuthCode.setText("获取中");
                 btnAuthCode.setTextColor(getResources().getColor(R.color.whitef));
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 
                     @Override
                     public void onDataError(int reqTag, int errCode, String errMsg) {
-
+                        ToastUtils.showShort(errMsg);
                     }
                 });
     }
@@ -489,6 +489,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                             btnAuthCode.setText(getString(R.string.login_get_code));
                         } else {
                             ToastUtils.showShort(errMsg);
+                            btnAuthCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.frame_circle_btn_red));
+                            btnAuthCode.setClickable(true);
+                            btnAuthCode.setText(getString(R.string.login_get_code));
                         }
 
                     }
