@@ -200,9 +200,9 @@ public class SplashActivity extends BaseActivity {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    // For any appSubJumpType other than "0" or "2", intent keeps its previous
-                    // value, which may be null.
-                    switch (appSubJumpType) {
+                    // For any appSubJumpType other than "0" or "2", including a missing one, the
+                    // splash goes straight to HomeActivity.
+                    switch (appSubJumpType == null ? "" : appSubJumpType) {
                         case "0": {
                             intent = new Intent(SplashActivity.this, ArticleActivity.class);
                         }
@@ -211,6 +211,10 @@ public class SplashActivity extends BaseActivity {
                             // jumpKey must be an integer string here or parseInt throws
                             // NumberFormatException.
                             CoffeeActivity.start(this, Integer.parseInt(jumpKey));
+                            return;
+                        }
+                        default: {
+                            jumpToHome();
                             return;
                         }
                     }
@@ -270,6 +274,14 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private int countdown;
