@@ -92,12 +92,16 @@ final class PreferenceHelper {
 	public <T extends Object> T readObject(String path) throws IOException,ClassNotFoundException {
 		T t = null;
 		ObjectInputStream inOut = null;
+		FileInputStream fileIn = null;
 		try {
-			inOut = new ObjectInputStream(new FileInputStream(path));
+			fileIn = new FileInputStream(path);
+			inOut = new ObjectInputStream(fileIn);
 			t = (T)inOut.readObject();
 		}finally{
 			if(inOut != null)
 				inOut.close();
+			else if(fileIn != null)
+				fileIn.close();
 		}
 		return t;
 	}
