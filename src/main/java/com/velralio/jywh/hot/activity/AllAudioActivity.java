@@ -167,6 +167,7 @@ public class AllAudioActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(getClass().getName(), "loadData", e);
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
     }
