@@ -500,6 +500,9 @@ public class AudioActivity extends BaseMusicActivity {
 
     @OnClick(R.id.rl_all_audio)
     public void clickAllAudio() {
+        if (audioDetail == null || audioDetail.getBody() == null) {
+            return;
+        }
         Intent intent = new Intent(this, AllAudioActivity.class);
         // The topic id comes from the loaded detail, so this tap requires audioDetail to be set.
         intent.putExtra(AllAudioActivity.topicIdKey, audioDetail.getBody().getBelongTopicId());
@@ -813,6 +816,10 @@ public class AudioActivity extends BaseMusicActivity {
      */
     @OnClick(R.id.alone_ck_circle)
     public void share_circle() {
+        if (audioDetail == null || audioDetail.getBody() == null) {
+            return;
+        }
+
         AnalyticsEvents.sendEvent("Audio_ShareDirect", "微信朋友圈");
         ShareHelper.shareAudioAlone(AudioActivity.this,
                 audioDetail.getBody().getTitle(),
@@ -846,6 +853,10 @@ public class AudioActivity extends BaseMusicActivity {
      */
     @OnClick(R.id.alone_ck_weibo)
     public void share_weibo() {
+        if (audioDetail == null || audioDetail.getBody() == null) {
+            return;
+        }
+
         AnalyticsEvents.sendEvent("Audio_ShareDirect", "微博");
         ShareHelper.shareAudioAlone(AudioActivity.this,
                 audioDetail.getBody().getTitle(),
