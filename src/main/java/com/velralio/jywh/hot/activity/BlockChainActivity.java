@@ -130,7 +130,12 @@ public class BlockChainActivity extends BaseMusicActivity implements View.OnClic
                     @Override
                     public void onError(Throwable t) {
                         Logger.e(this.getClass().getName(), "loadData", t);
-
+                        if (TextUtils.isEmpty(pubTime)) {
+                            mRefreshLayout.finishRefresh(false);
+                        } else {
+                            mRefreshLayout.finishLoadMore(false);
+                        }
+                        mLytError.setVisibility(articleAdapter.getData().size() == 0 ? View.VISIBLE : View.GONE);
                     }
 
                     @Override
@@ -240,16 +245,19 @@ public class BlockChainActivity extends BaseMusicActivity implements View.OnClic
         // requested.
         if(!articleAdapter.getData().isEmpty()){
             loadArticles(articleAdapter.getItem(articleAdapter.getData().size()-1).getPubTime());
+        } else {
+            mRefreshLayout.finishLoadMore();
         }
 
     }
 
     /**
-     * Drops a response with a null entity or null body before onNext and marks load-more as
-     * failed.
+     * Drops a response with a null entity or null body before onNext and marks refresh and
+     * load-more as failed.
      */
     private boolean checkEntity(ListResponseEntity entity) throws Exception {
         if (entity == null || entity.getBody() == null) {
+            mRefreshLayout.finishRefresh(false);
             mRefreshLayout.finishLoadMore(false);
             return false;
         }
@@ -308,7 +316,7 @@ public class BlockChainActivity extends BaseMusicActivity implements View.OnClic
                 for (int i = 0; i < manuscript.getImg().size(); i++) {
                     ImageView imageView = new ImageView(activity);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lytImages.getLayoutParams();
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(lytImages.getLayoutParams().width, lytImages.getLayoutParams().height);
                     params.weight = 1;
                     params.gravity = Gravity.CENTER_HORIZONTAL;
                     // Every image gets a 5dp right margin except the one at index 2; with three
