@@ -148,6 +148,9 @@ private void loadData(final String lastItemPubTime){
 @Override
 public void onError(Throwable e) {
         Logger.e(getClass().getName(), "loadData", e);
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadMore(false);
+        mLytError.setVisibility(adapter.getData().size() == 0 ? View.VISIBLE : View.GONE);
         }
 
 @Override
@@ -170,11 +173,12 @@ public void onNext(ListResponseEntity<Manuscript> entity) {
 
         }
 /**
- * A null response or null body drops the emission, so onNext never runs, and the load-more is
- * marked as failed.
+ * A null response or null body drops the emission, so onNext never runs, and the refresh and
+ * load-more are marked as failed.
  */
 private boolean isResponseValid(ListResponseEntity resp) throws Exception {
         if (resp == null || resp.getBody() == null) {
+        mRefreshLayout.finishRefresh(false);
         mRefreshLayout.finishLoadMore(false);
         return false;
         } else {
@@ -245,7 +249,7 @@ private class ManuscriptAdapter extends BaseMultiItemQuickAdapter<Manuscript, Ba
                         ImageView imageView = new ImageView(activity);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                        LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) layoutParent.getLayoutParams();
+                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(layoutParent.getLayoutParams().width, layoutParent.getLayoutParams().height);
                         linearLayoutParams.weight = 1.0f;
                         linearLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                         linearLayoutParams.rightMargin = i == 2 ? 0 : SizeUtils.dp2px(5);
