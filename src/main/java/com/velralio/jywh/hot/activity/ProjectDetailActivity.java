@@ -226,7 +226,7 @@ public class ProjectDetailActivity extends BaseMusicActivity implements BaseQuic
     }
 
     private void loadProjectDetail() {
-        // The dialog is dismissed in onDataError and after setNewData in onDataReady.
+        // The dialog is dismissed in onDataError and on every path of onDataReady.
         LoadingDialog.showDialog(this, activityName, 0, null);
         NetWorkRequest.getInstance().asyncNetWork(activityName, 0,
                 MainApplication.apiService.specialDetail(String.valueOf(projectId)), new NetworkResponse<SpecialIndexInfo>() {
@@ -248,6 +248,7 @@ public class ProjectDetailActivity extends BaseMusicActivity implements BaseQuic
                         // Without a body or detail nothing is shown and detail stays null. The
                         // share, collect and item handlers rely on that null check.
                         if (specialIndexInfo.getBody() == null || specialIndexInfo.getBody().getDetail() == null) {
+                            LoadingDialog.dismissDialog(activityName, null);
                             return;
                         }
                         detail = specialIndexInfo.getBody().getDetail();
@@ -260,6 +261,7 @@ public class ProjectDetailActivity extends BaseMusicActivity implements BaseQuic
                         // The header is already filled, so a topic with no columns still shows
                         // title, summary and cover.
                         if (specialIndexInfo.getBody().getDetail().getSpecialColumns() == null) {
+                            LoadingDialog.dismissDialog(activityName, null);
                             return;
                         }
                         // Flattens the contents of every column in column order, skipping null or
@@ -475,7 +477,7 @@ public class ProjectDetailActivity extends BaseMusicActivity implements BaseQuic
         // For recommended topics, getId() must parse as an integer, because Integer.valueOf throws
         // NumberFormatException otherwise.
         if (itemContent.getType() == 4) {
-            AnalyticsEvents.sendEvent("Special_MoreSpecials", String.valueOf(position - detail.getSpecialColumns().size()));
+            AnalyticsEvents.sendEvent("Special_MoreSpecials", String.valueOf(position - getColumnContentCount()));
             Intent intent = new Intent(this, ProjectDetailActivity.class);
             intent.putExtra("project_id", Integer.valueOf(itemContent.getId()));
             startActivity(intent);
@@ -494,6 +496,16 @@ public class ProjectDetailActivity extends BaseMusicActivity implements BaseQuic
             startActivity(intent);
         }
         itemContent.setReadCount(itemContent.getReadCount() + 1);
+    }
+
+    private int getColumnContentCount() {
+        int count = 0;
+        for (SpecialIndexInfo.Subject subject : detail.getSpecialColumns()) {
+            if (subject.getContents() != null) {
+                count += subject.getContents().size();
+            }
+        }
+        return count;
     }
 
     @Override
