@@ -85,6 +85,7 @@ public class SubjectActivity extends RxAppCompatActivity
                 .filter(entity -> checkBody(entity))
                 .subscribe(new BaseObserver<ListResponseEntity<SubjectInfo>>() {
                     @Override public void onNext(ListResponseEntity<SubjectInfo> entity) {
+                        mLytError.setVisibility(View.GONE);
                         // TextUtils.isEmpty treats null and "" alike, so both count as a refresh.
                         if (TextUtils.isEmpty(updateTime)) {
                             adapter.setNewData(entity.getBody());
@@ -97,6 +98,9 @@ public class SubjectActivity extends RxAppCompatActivity
 
                     @Override public void onError(Throwable e) {
                         Logger.e(getClass().getName(), "loadData", e);
+                        mRefreshLayout.finishRefresh(false);
+                        mRefreshLayout.finishLoadMore(false);
+                        mLytError.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -110,6 +114,8 @@ public class SubjectActivity extends RxAppCompatActivity
             return true;
         } else {
             mLytError.setVisibility(View.VISIBLE);
+            mRefreshLayout.finishRefresh(false);
+            mRefreshLayout.finishLoadMore(false);
             return false;
         }
     }
@@ -178,6 +184,8 @@ public class SubjectActivity extends RxAppCompatActivity
             if (helper.getAdapterPosition() - getHeaderLayoutCount() == 0) {
                 helper.itemView
                         .setPadding(SizeUtils.dp2px(15), SizeUtils.dp2px(15), 0, 0);
+            } else {
+                helper.itemView.setPadding(SizeUtils.dp2px(12), SizeUtils.dp2px(12), SizeUtils.dp2px(12), SizeUtils.dp2px(12));
             }
             // Without this registration, share taps never reach onItemChildClick.
             helper.addOnClickListener(R.id.tv_share);
