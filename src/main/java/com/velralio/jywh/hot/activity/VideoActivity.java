@@ -141,6 +141,7 @@ public class VideoActivity extends BaseActivity {
         JZVideoPlayer.releaseAllVideos();
         // 清除保存的播放进度
         JZVideoPlayer.clearSavedProgress(this, null);
+        JZVideoPlayer.setJzUserAction(null);
     }
 
     @Override
@@ -178,10 +179,10 @@ public class VideoActivity extends BaseActivity {
         if (JZVideoPlayer.backPress()) {
             return;
         }
-        // back() runs after the default handling, so the result intent with the read count is set
+        // back() runs before the default handling, so the result intent with the read count is set
         // here as well as from the toolbar button.
-        super.onBackPressed();
         back();
+        super.onBackPressed();
     }
 
     private void initView() {
@@ -281,10 +282,13 @@ public class VideoActivity extends BaseActivity {
                     @Override
                     public void onDataReady(VideoDetailInfo result) {
                         VideoDetailInfo.BodyBean videoBody = result.getBody();
-                        if (videoBody == null) return;
+                        if (videoBody == null) {
+                            LoadingDialog.dismissDialog(activityName, null);
+                            return;
+                        }
                         // The body is checked before anything is stored, so a response without a
                         // body leaves the previous video's state and fields untouched. The loading
-                        // dialog is also not dismissed on that path.
+                        // dialog is dismissed on that path too.
                         videoDetailInfo = result;
                         videoUrl = videoBody.getVideoUrl();
                         videoImage = videoBody.getImage().getUrl();
@@ -616,14 +620,18 @@ public class VideoActivity extends BaseActivity {
             // 行为分析：视频播放页-分享Icon
             AnalyticsEvents.sendEvent("Video_ShareIcon");
 
-            // The topic name is read from getMediaTopic() here without a null check, unlike
-            // bindVideoDetail.
+            // The topic name is empty when the detail has no media topic, as in bindVideoDetail.
             ShareHelper.shareVideo(this,
                     videoDetailInfo.getBody().getTitle(),
-                    videoDetailInfo.getBody().getMediaTopic().getTopicName(),
+                    getShareTopicName(),
                     videoDetailInfo.getBody().getShareImgUrl(),
                     videoId);
         }
+    }
+
+    private String getShareTopicName() {
+        VideoDetailInfo.BodyBean.MediaTopicBean mediaTopic = videoDetailInfo.getBody().getMediaTopic();
+        return mediaTopic != null ? mediaTopic.getTopicName() : "";
     }
 
     @Override
@@ -638,7 +646,7 @@ public class VideoActivity extends BaseActivity {
             AnalyticsEvents.sendEvent("Video_ShareDirect", "微信");
             ShareHelper.shareVideoAlone(VideoActivity.this,
                     videoDetailInfo.getBody().getTitle(),
-                    videoDetailInfo.getBody().getMediaTopic().getTopicName(),
+                    getShareTopicName(),
                     videoDetailInfo.getBody().getShareImgUrl(),
                     videoId,
                     ShareDialog.SharePlatform.WECHAT);
@@ -653,7 +661,7 @@ public class VideoActivity extends BaseActivity {
         }
         ShareHelper.shareVideoAlone(VideoActivity.this,
                 videoDetailInfo.getBody().getTitle(),
-                videoDetailInfo.getBody().getMediaTopic().getTopicName(),
+                getShareTopicName(),
                 videoDetailInfo.getBody().getShareImgUrl(),
                 videoId,
                 ShareDialog.SharePlatform.WECHAT_CIRCLE);
@@ -667,7 +675,7 @@ public class VideoActivity extends BaseActivity {
         }
         ShareHelper.shareVideoAlone(VideoActivity.this,
                 videoDetailInfo.getBody().getTitle(),
-                videoDetailInfo.getBody().getMediaTopic().getTopicName(),
+                getShareTopicName(),
                 videoDetailInfo.getBody().getShareImgUrl(),
                 videoId,
                 ShareDialog.SharePlatform.SINA);
