@@ -76,8 +76,10 @@ public class AudioAboutAdapter extends BaseRecyclerViewAdapter<AudioDetailInfo.B
                     intent = new Intent(mContext, AudioActivity.class);
                     intent.putExtra("audio_id", data.getId());
                 }
-                // If the type is neither 0 nor 1, intent is still null when it is passed to
-                // startActivity.
+                // If the type is neither 0 nor 1, intent is still null and nothing is launched.
+                if (intent == null) {
+                    return;
+                }
                 mContext.startActivity(intent);
                 // The current screen is closed after the launch, so the related item replaces it
                 // instead of stacking on top of it.
