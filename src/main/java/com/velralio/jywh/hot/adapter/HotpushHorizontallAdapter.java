@@ -51,14 +51,14 @@ public class HotpushHorizontallAdapter extends BaseRecyclerViewAdapter<HeadV2Inf
             }
         });
         HeadV2Info.BodyBean bodyBean = list.get(position);
-        // The fallback image is used only when the first image URL is empty. Type 6 gets the
+        // The fallback image is used when there is no image or the first image URL is empty. Type 6 gets the
         // user-photo drawable and every other type gets the other one.
         int default_icon = bodyBean.getType() == 6 ? R.drawable.disclose_default_user_photo2 : R.drawable.kuaixun;
         // Skips the Glide load when the context activity no longer exists, since Glide.with
         // rejects a destroyed activity.
         if (CommonUtils.isActivityExist(mContext)) {
             Glide.with(mContext)
-                    .load(!TextUtils.isEmpty(bodyBean.getImg().get(0)) ? bodyBean.getImg().get(0) : default_icon)
+                    .load(!bodyBean.getImg().isEmpty() && !TextUtils.isEmpty(bodyBean.getImg().get(0)) ? bodyBean.getImg().get(0) : default_icon)
                     .apply(new RequestOptions()
                             .placeholder(BitmapUtils.getRandomImg())
                             .error(BitmapUtils.getRandomImg())
