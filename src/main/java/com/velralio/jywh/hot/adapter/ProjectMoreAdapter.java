@@ -63,8 +63,8 @@ public class ProjectMoreAdapter extends BaseRecyclerViewAdapter<SpecialMoreInfo.
         ImageView img_one = workViewHolder.img_one;
         ImageView img_two = workViewHolder.img_two;
         ImageView img_three = workViewHolder.img_three;
-        // An empty image list matches no branch, so visibility and pictures are left as the
-        // recycled holder last had them.
+        // An empty image list hides all three thumbnails, so a recycled holder shows none of its
+        // previous row's pictures.
         if (images.size() == 1) {
             img_one.setVisibility(View.VISIBLE);
             img_two.setVisibility(View.INVISIBLE);
@@ -83,6 +83,10 @@ public class ProjectMoreAdapter extends BaseRecyclerViewAdapter<SpecialMoreInfo.
             loadImage(item.getId(), img_one, images.get(0));
             loadImage(item.getId(), img_two, images.get(1));
             loadImage(item.getId(), img_three, images.get(2));
+        } else {
+            img_one.setVisibility(View.INVISIBLE);
+            img_two.setVisibility(View.INVISIBLE);
+            img_three.setVisibility(View.INVISIBLE);
         }
     }
 
