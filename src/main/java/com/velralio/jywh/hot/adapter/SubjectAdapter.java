@@ -37,6 +37,7 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
     public ProjectDetailActivity detailActivity;
     OnPlayerEventListener playerListener;
     TimerTaskManager progressTask;
+    private SeekBar boundSeekBar;
 
     public SubjectAdapter(ProjectDetailActivity activity) {
         // Starts with no data; rows are supplied later through the base adapter.
@@ -117,6 +118,11 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
                     bindPlayback(helper.getView(R.id.play_seek),
                             helper.getView(R.id.music_duration_played),
                             helper.getView(R.id.music_duration), item);
+                } else if (seekBar == boundSeekBar
+                        && !detailActivity.musicManager.isCurrMusicIsPlayingMusic(item.getId())) {
+                    removeBack();
+                    seekBar.setOnSeekBarChangeListener(null);
+                    boundSeekBar = null;
                 }
                 break;
             case 3:
@@ -140,13 +146,18 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
                 playerStandard.setUp(CommonUtils.encodeUrl(item.getUrl())
                         , 1, "");
                 // The user-action hook is static on the player class, so each bound video row
-                // replaces the previous one and play counts are reported for the last bound item.
+                // replaces the previous one and the item is looked up by the played URL.
                 JZVideoPlayer.setJzUserAction(new JZUserAction() {
                     @Override
                     public void onEvent(int type, Object url, int screen, Object... objects) {
                         if (type == 2
                                 || type == 0) {
-                            ArticleHelper.incri_video_play("SubjectAdapter", "2", item.getId());
+                            for (SpecialIndexInfo.ItemContent data : getData()) {
+                                if (data.getItemType() == 3 && url.equals(CommonUtils.encodeUrl(data.getUrl()))) {
+                                    ArticleHelper.incri_video_play("SubjectAdapter", "2", data.getId());
+                                    break;
+                                }
+                            }
                         }
                     }
                 });
@@ -158,9 +169,12 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
             helper.setText(R.id.main_title, item.getMainTitle());
             helper.setGone(R.id.top_view, true);
             helper.setGone(R.id.lyt_more_title, false);
+            helper.setGone(R.id.lyt_subject_title, true);
             if (helper.getAdapterPosition() == 0) {
                 // The divider above the header is hidden only on the very first row.
                 helper.setGone(R.id.type_line, false);
+            } else {
+                helper.setGone(R.id.type_line, true);
             }
             // A section with this title swaps the regular subject header for the more-titles
             // layout.
@@ -179,6 +193,7 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
             helper.setGone(R.id.tv_more_subject, true);
             helper.addOnClickListener(R.id.tv_more_subject);
         } else {
+            helper.setGone(R.id.v_line, true);
             helper.setGone(R.id.tv_more_subject, false);
         }
     }
@@ -189,6 +204,7 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
     private void bindPlayback(SeekBar seekBar, TextView playedTime, TextView totalTime, SpecialIndexInfo.ItemContent item) {
         // A new task replaces the field; the caller removes the old one first through removeBack.
         progressTask = new TimerTaskManager();
+        boundSeekBar = seekBar;
         if (seekBar != null) {
             // The update callback captures this row's views and item, so the progress keeps
             // writing to them until the task is removed.
