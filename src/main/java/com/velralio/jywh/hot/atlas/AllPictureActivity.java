@@ -65,7 +65,10 @@ public class AllPictureActivity extends BaseActivity implements BaseQuickAdapter
     private void shareAtlas(View v) {
         AnalyticsEvents.sendEvent("Photos_ListShare");
         // shareInfo comes from the most recent list response, so a tap before the first response
-        // arrives dereferences null.
+        // arrives shares nothing.
+        if (shareInfo == null) {
+            return;
+        }
         ShareHelper.sharePhotosByUrl(AllPictureActivity.this, shareInfo.getShareTitle(), shareInfo.getShareSummary(), shareInfo.getShareImg(), shareInfo.getUrl());
     }
     private void loadMore(){
@@ -181,6 +184,7 @@ private void initView(){
                     }
                     @Override
                     public void onError(Throwable e) {
+                        adapter.loadMoreFail();
                     }
                 });
 
