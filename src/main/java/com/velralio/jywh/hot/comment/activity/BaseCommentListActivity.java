@@ -454,9 +454,10 @@ public class BaseCommentListActivity extends BaseSwipeBackActivity implements Ba
                 .subscribe(new BaseObserver<CommentAddInfo>() {
                     @Override
                     public void onError(Throwable e) {
-                        // On failure only the dialog is dismissed. The text and the pending reply
-                        // stay so the user can resend.
+                        // On failure the dialog is dismissed and a message is shown. The text and
+                        // the pending reply stay so the user can resend.
                         LoadingDialog.dismissDialog(activityName, 4);
+                        ToastUtils.showShort("回复发送失败，请重试");
                     }
 
                     @Override
