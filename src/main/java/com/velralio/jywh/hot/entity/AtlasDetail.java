@@ -9,6 +9,9 @@ import android.widget.LinearLayout;
 
 import com.previewlibrary.enitity.IThumbViewInfo;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -309,7 +312,7 @@ public class AtlasDetail implements Serializable {
         /**
          * Filled in by AtlasDetail.initDta. It stays null when no layout is given.
          */
-        private Rect mBounds; // This the global position of the view
+        private transient Rect mBounds; // This the global position of the view
         private transient Bitmap bitmap; // never parsed nor serialized
         private String id;
         private String title;
@@ -425,6 +428,24 @@ public class AtlasDetail implements Serializable {
             parcel.writeString(atlasUrl);
             parcel.writeString(content);
             parcel.writeParcelable(mBounds,0);
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeBoolean(mBounds != null);
+            if (mBounds != null) {
+                out.writeInt(mBounds.left);
+                out.writeInt(mBounds.top);
+                out.writeInt(mBounds.right);
+                out.writeInt(mBounds.bottom);
+            }
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            if (in.readBoolean()) {
+                mBounds = new Rect(in.readInt(), in.readInt(), in.readInt(), in.readInt());
+            }
         }
 
     }
