@@ -326,10 +326,12 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // With an empty list there is no last item to take pubTime from, so no request is made and
-        // the footer is not finished here.
+        // the footer is finished at once.
         if (!hotPageAdapter.getData().isEmpty()) {
             Manuscript lastManuscript = hotPageAdapter.getItem(hotPageAdapter.getData().size() - 1);
             loadMoreList(lastManuscript.getPubTime());
+        } else {
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -434,6 +436,10 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
                 .subscribe(new BaseObserver<ListResponseEntity<Manuscript>>() {
                     @Override
                     public void onError(Throwable e) {
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.finishRefresh(false);
+                            mLytError.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
@@ -546,6 +552,7 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(getClass().getName(), "loadMore", e);
+                        mRefreshLayout.finishLoadMore(false);
                     }
 
                     @Override
@@ -756,6 +763,8 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
                 }
             }
         }
+
+        PreloadWebViewClient.getInstance().addChaChe(mActivity, urlList);
     }
 
     /**
@@ -837,12 +846,13 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
     }
 
     /**
-     * A null response or body shows the error layout and stops the item. It touches a view, so it
-     * runs after observeOn, on the main thread.
+     * A null response or body shows the error layout, ends the refresh and stops the item. It
+     * touches a view, so it runs after observeOn, on the main thread.
      */
     private boolean showErrorIfEmpty(ListResponseEntity entity) throws Exception {
         if (entity == null || entity.getBody() == null) {
             mLytError.setVisibility(View.VISIBLE);
+            mRefreshLayout.finishRefresh();
             return false;
         } else {
             return true;
