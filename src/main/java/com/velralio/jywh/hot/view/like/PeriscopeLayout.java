@@ -172,7 +172,7 @@ public class PeriscopeLayout extends RelativeLayout {
         container.getLocationInWindow(location);
         // 起点在容器上方58dp，终点X坐标随机，Y坐标为0
         ValueAnimator animator = ValueAnimator.ofObject(evaluator, new PointF(location[0], location[1] - SizeUtils.dp2px(58)),
-                new PointF(random.nextInt(ScreenUtils.getScreenHeight()), 0));
+                new PointF(random.nextInt(ScreenUtils.getScreenWidth()), 0));
         animator.addUpdateListener(new PointUpdateListener(target));
         animator.setTarget(target);
         // Each heart lives 3000 ms before RemoveViewListener removes it.
