@@ -87,12 +87,21 @@ public class FeedbackActivity extends BaseActivity implements BaseQuickAdapter.O
         finish();
     }
 
-    private void sendFeedback(String content) {
+    private void sendFeedback(final String content) {
         NetWorkRequest.getInstance().asyncNetWork(activityName, 1, MainApplication.apiService.feedBackSend(content), new NetworkResponse<FeedBackInfoSend>() {
             @Override
             public void onDataError(int code, int subCode, String message) {
-                // Errors are only logged; the locally added item stays in the list.
+                // Errors are logged, the locally added item is removed and the text is put back.
                 Logger.e(message);
+                List<FeedBackInfo.BodyBean> data = adapter.getData();
+                for (int i = data.size() - 1; i >= 0; i--) {
+                    if (data.get(i).getType() == 1 && content.equals(data.get(i).getContent())) {
+                        adapter.remove(i);
+                        break;
+                    }
+                }
+                mEtInput.setText(content);
+                mEtInput.setSelection(content.length());
             }
 
             @Override
