@@ -150,22 +150,33 @@ public class ReplyDetailsActivity extends BaseActivity {
         NetWorkRequest.getInstance().asyncNetWork(activityName, 0, MainApplication.apiService.message_detail(messageId, commentId, pageIndex), new NetworkResponse<ReplyDetailsnfo>() {
             @Override
             public void onDataError(int serviceCode, int subCode, String errMsg) {
+                if (isRefresh) {
+                    mRefreshLayout.finishRefresh(false);
+                } else {
+                    pageIndex--;
+                    mRefreshLayout.finishLoadMore(false);
+                }
                 // The error view replaces the list only when nothing is loaded yet. A failed later
                 // page keeps the items already shown.
                 if (commentAdapter.getData().size() == 0) {
                     webviewerror.setVisibility(View.VISIBLE);
                     tv_error.setText(errMsg);
                     tv_refresh.setVisibility(View.GONE);
+                } else {
+                    ToastUtils.showShort(errMsg);
                 }
             }
 
             @Override
             public void onDataReady(ReplyDetailsnfo reply) {
-                // A null body adds nothing. For a load-more, the footer is stopped and marked as
+                // A null body adds nothing. The header or footer is stopped and marked as
                 // failed.
                 if (reply.getBody() == null) {
                     if (!isRefresh) {
+                        pageIndex--;
                         mRefreshLayout.finishLoadMore(false);
+                    } else {
+                        mRefreshLayout.finishRefresh(false);
                     }
                     return;
                 }
@@ -179,6 +190,9 @@ public class ReplyDetailsActivity extends BaseActivity {
                 // Item 0 is treated as the root comment of this page. objectId, the input hint,
                 // the default reply target and the comment type name all come from it. New replies
                 // are inserted just below it.
+                if (commentAdapter.getData().isEmpty()) {
+                    return;
+                }
                 if (commentAdapter.getData().get(0).getObject() != null)
                     objectId = commentAdapter.getData().get(0).getObject().getId();
                 et_comment_content.setHint(commentAdapter.getData().get(0).getNickName());
@@ -390,7 +404,9 @@ public class ReplyDetailsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (change) {
+            setResult(RESULT_OK);
+        }
         super.onBackPressed();
-        back();
     }
 }
