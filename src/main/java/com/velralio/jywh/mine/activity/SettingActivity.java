@@ -228,14 +228,17 @@ public class SettingActivity extends BaseActivity {
                     ).show();
                 }
                 break;
+            case R.id.LoginTv:
+                LoginActivity.loginCheck(this, this::onNicknameLoginSuccess);
+                break;
             default:
                 break;
         }
     }
 
     /**
-     * Local state, icon and saved preference flip immediately without waiting for the callbacks,
-     * so a failure toast leaves them showing the new state.
+     * Local state, icon and saved preference flip at once; a failure reported by the push service
+     * flips them back.
      */
     private void toggleReceiveMsg() {
         if (receiveMsgEnabled) {
@@ -247,6 +250,7 @@ public class SettingActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String s, String s1) {
+                    applyReceiveMsg(true);
                     ToastUtils.showLong("关闭失败，请重试");
                 }
             });
@@ -259,6 +263,7 @@ public class SettingActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String s, String s1) {
+                    applyReceiveMsg(false);
                     ToastUtils.showLong("打开失败，请重试");
                 }
             });
@@ -266,6 +271,17 @@ public class SettingActivity extends BaseActivity {
         receiveMsgEnabled = !receiveMsgEnabled;
         mIvReceiveMsg.setSelected(receiveMsgEnabled);
         CommonPreference.saveAcceptPushMsgStatus(this, receiveMsgEnabled);
+    }
+
+    /** The push service reports on its own thread, possibly after this screen has closed. */
+    private void applyReceiveMsg(boolean enabled) {
+        runOnUiThread(() -> {
+            receiveMsgEnabled = enabled;
+            CommonPreference.saveAcceptPushMsgStatus(this, enabled);
+            if (mIvReceiveMsg != null) {
+                mIvReceiveMsg.setSelected(enabled);
+            }
+        });
     }
 
     private void onHeadLoginSuccess() {
