@@ -73,8 +73,8 @@ public class UserAboutActivity extends BaseActivity {
 
     public void copy(String content) {
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        // The text is stored as a Uri clip via Uri.parse, not as a plain text clip.
-        cm.setPrimaryClip(ClipData.newUri(getContentResolver(), "label", Uri.parse(content)));
+        // The text is stored as a plain text clip.
+        cm.setPrimaryClip(ClipData.newPlainText("label", content));
         // The toast shows only when the clipboard reports a primary clip after setting.
         if (cm.getPrimaryClip() != null) {
             ToastUtils.showShort(getString(R.string.copy_done));
