@@ -121,6 +121,7 @@ public class HistoryFragment extends BaseFragment implements BaseQuickAdapter.On
                     return true;
                 }
             } else {
+                adapter.setNewData(null);
                 showDefaultView(true);
             }
         } else if (isFresh) {
@@ -324,6 +325,12 @@ public class HistoryFragment extends BaseFragment implements BaseQuickAdapter.On
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e, "requestData");
+                        if (isFresh) {
+                            mRefreshLayout.finishRefresh(false);
+                        } else {
+                            page--;
+                            mRefreshLayout.finishLoadMore(false);
+                        }
                     }
 
                     @Override
@@ -332,10 +339,12 @@ public class HistoryFragment extends BaseFragment implements BaseQuickAdapter.On
                             adapter.setNewData(historyListInfo.getBody());
                             mRefreshLayout.finishRefresh();
                         } else {
-                            adapter.addData(historyListInfo.getBody());
-                            // A load-more body that passed the filter may be null; a null here
-                            // would make size() throw.
-                            mRefreshLayout.finishLoadMore(historyListInfo.getBody().size() > 0);
+                            if (historyListInfo.getBody() != null) {
+                                adapter.addData(historyListInfo.getBody());
+                            }
+                            // A load-more body that passed the filter may be null; a null body
+                            // adds nothing.
+                            mRefreshLayout.finishLoadMore(historyListInfo.getBody() != null && historyListInfo.getBody().size() > 0);
                         }
                         // The empty view follows the adapter's total data, not just the latest
                         // page.
