@@ -65,7 +65,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshLoadMoreLi
   private MessageAdapter messageAdapter;
 
   /**
-   * One-based number of the page last requested.
+   * One-based number of the page last loaded.
    */
   private int page;
 
@@ -161,10 +161,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
   private void fetchMessages(boolean reload) {
     // Example: a reload requests page 1, then two load-more calls request pages 2 and 3.
-    if (!reload) page++;
-    else page = 1;
+    final int requestPage = reload ? 1 : page + 1;
+    if (reload) page = 1;
 
-    MainApplication.apiService.getUserMessages(page)
+    MainApplication.apiService.getUserMessages(requestPage)
         .subscribeOn(Schedulers.io())
         .compose(bindToLifecycle())
         .observeOn(AndroidSchedulers.mainThread())
@@ -173,6 +173,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
           @Override
           public void onError(Throwable e) {
             Logger.e(getClass().getName(), "loadData", e);
+            if (reload) {
+              mRefreshLayout.finishRefresh(false);
+              mLytErrorView.setVisibility(View.VISIBLE);
+              mTvRefresh.setVisibility(View.VISIBLE);
+            } else {
+              mRefreshLayout.finishLoadMore(false);
+            }
           }
 
           @Override
@@ -186,8 +193,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
             } else {
               if (entity.getBody() != null && entity.getBody().getDatas() != null) {
                 messageAdapter.addData(entity.getBody().getDatas());
+                page = requestPage;
               }
-              mRefreshLayout.finishLoadMore(!entity.getBody().getDatas().isEmpty());
+              mRefreshLayout.finishLoadMore(entity.getBody() != null && entity.getBody().getDatas() != null
+                  && !entity.getBody().getDatas().isEmpty());
             }
           }
         });
@@ -228,7 +237,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 			if (isrefresh && (300 == response.getCode() || 300 == response.getRetCode())) {
 				mLytNoLoginView.setVisibility(View.VISIBLE);
 				AppPrefs.removeAll(mActivity);
-			} else if (isrefresh && (null == response.getBody() || ((MessageInfo) response.getBody()).getDatas().isEmpty())) {
+			} else if (isrefresh && (null == response.getBody() || null == ((MessageInfo) response.getBody()).getDatas()
+					|| ((MessageInfo) response.getBody()).getDatas().isEmpty())) {
 				// An empty first page shows the empty-list message and hides the retry link.
 				mLytErrorView.setVisibility(View.VISIBLE);
 				mTvErrorMessage.setText("还没消息呢，去其他界面界面溜溜吧~");
@@ -242,6 +252,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 			// A null response on reload shows the error view with its retry link.
 			mLytErrorView.setVisibility(View.VISIBLE);
 			mTvRefresh.setVisibility(View.VISIBLE);
+		}
+
+		if (isrefresh && !isok) {
+			mRefreshLayout.finishRefresh();
+			messageAdapter.setNewData(null);
 		}
 
 		return isok;
