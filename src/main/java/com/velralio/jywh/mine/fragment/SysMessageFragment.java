@@ -120,6 +120,8 @@ public class SysMessageFragment extends BaseFragment implements OnRefreshLoadMor
     if (!adapter.getData().isEmpty()) {
       SystemMessageInfo.SystemMessage systemMessage = adapter.getItem(adapter.getData().size() - 1);
       loadMessages(systemMessage.getPublishTimeInMillis());
+    } else {
+      refreshLayout.finishLoadMore();
     }
   }
 
@@ -240,6 +242,13 @@ public class SysMessageFragment extends BaseFragment implements OnRefreshLoadMor
           @Override
           public void onError(Throwable e) {
             Logger.e(getClass().getName(), "loadData", e);
+            if (null != mRefreshLayout) {
+              if (TextUtils.isEmpty(recent)) {
+                mRefreshLayout.finishRefresh(false);
+              } else {
+                mRefreshLayout.finishLoadMore(false);
+              }
+            }
           }
 
           @Override
