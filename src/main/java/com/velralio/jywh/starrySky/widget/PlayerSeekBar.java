@@ -43,8 +43,8 @@ public class PlayerSeekBar extends SeekBar {
             savedThumb = fallbackThumb;
             savedThumbBounds = savedThumb.getBounds();
         }
-        // 父类收到的是上一次保存的 thumb，新 thumb 留在本地字段
-        super.setThumb(fallbackThumb);
+        // 父类收到新 thumb，同时保存在本地字段
+        super.setThumb(thumb);
         fallbackThumb = thumb;
 
         if ((savedThumbBounds != null) && (thumb != null)) {
