@@ -125,7 +125,9 @@ public class UpgradeService extends IntentService implements DownloadListener {
         if (action.equals(UpgradeConstants.ACTION_DOWNLOAD)) {
             //下载
             downloadApk(url, this);
-            handler.obtainMessage(MSG_START).sendToTarget();
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                handler.obtainMessage(MSG_START).sendToTarget();
+            }
         }
     }
 
