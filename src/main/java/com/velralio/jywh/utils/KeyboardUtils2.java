@@ -41,13 +41,14 @@ public class KeyboardUtils2 {
      */
     public static void showSoftInput(final Context context, final View view) {
         getInputMethodManager(context);
-        // Shows after a 300 ms delay, on the Timer's background thread; the Timer is never
-        // cancelled.
-        Timer timer = new Timer();
+        // Shows after a 300 ms delay, on the Timer's background thread; the Timer is
+        // cancelled once the task has run.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 inputMethodManager.showSoftInput(view, 0);
+                timer.cancel();
             }
         }, 300);
     }
