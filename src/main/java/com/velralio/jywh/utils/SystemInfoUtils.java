@@ -75,6 +75,13 @@ public class SystemInfoUtils {
             while (br.readLine() != null) {
             }
         } catch (IOException e) {
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
