@@ -109,6 +109,18 @@ public class LoadingDialog extends Dialog{
                 dismissDialog(sign, code);
             }
         });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface di) {
+                Map<Integer, Dialog> m = dialogMap.get(sign);
+                if (m != null && m.get(code) == dialog) {
+                    m.remove(code);
+                    if (m.isEmpty()) {
+                        dialogMap.remove(sign);
+                    }
+                }
+            }
+        });
         dialog.show();
         // The dialog is registered only after show(), and an existing inner map is reused so other
         // codes under the same sign are kept.
