@@ -73,10 +73,11 @@ public class PromptDialog extends Dialog {
                 btnView.setText(this.btnMessage);
 
                 if (this.btnListener != null) {
+                    final PromptDialog builtDialog = dialog;
                     btnView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            btnListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                            btnListener.onClick(builtDialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
