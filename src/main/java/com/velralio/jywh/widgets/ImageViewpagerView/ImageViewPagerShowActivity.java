@@ -84,14 +84,15 @@ public class ImageViewPagerShowActivity extends BaseActivity  implements ViewPag
                     dialogBuilder.setDialogImg(R.drawable.icon_succed);
                     dialogBuilder.setCanTouchOut(true);
                     dialogBuilder.create().show();
-                    Timer timerSuccess = new Timer();
-                    // TimerTask runs on the Timer's own thread, not the UI thread; it reads
-                    // dialogBuilder at run time, so a newer result could swap in a different
-                    // builder first.
+                    final Timer timerSuccess = new Timer();
+                    final PromptDialog.PromptDialogBuilder successBuilder = dialogBuilder;
+                    // TimerTask runs on the Timer's own thread, not the UI thread; it dismisses
+                    // the builder captured here, even if a newer result has replaced dialogBuilder.
                     timerSuccess.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            dialogBuilder.getDialog().dismiss();
+                            successBuilder.getDialog().dismiss();
+                            timerSuccess.cancel();
                         }
                     }, DISMISS_DELAY_MS);
                     break;
@@ -102,11 +103,13 @@ public class ImageViewPagerShowActivity extends BaseActivity  implements ViewPag
                     dialogBuilder.setDialogImg(R.drawable.icon_failed_gray);
                     dialogBuilder.setCanTouchOut(true);
                     dialogBuilder.create().show();
-                    Timer timerFailure = new Timer();
+                    final Timer timerFailure = new Timer();
+                    final PromptDialog.PromptDialogBuilder failureBuilder = dialogBuilder;
                     timerFailure.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            dialogBuilder.getDialog().dismiss();
+                            failureBuilder.getDialog().dismiss();
+                            timerFailure.cancel();
                         }
                     }, DISMISS_DELAY_MS);
 
@@ -214,8 +217,11 @@ public class ImageViewPagerShowActivity extends BaseActivity  implements ViewPag
                     if (!TextUtils.equals(imageSource, "from_disclose") && TextUtils.equals(imageSource, "from_article")) {
                         AnalyticsEvents.sendEvent("Article_DownloadPicture");
                     }
+                    if (imgArr.isEmpty()) {
+                        break;
+                    }
                     image.setVisibility(View.VISIBLE);
-                    // Throws if the list is empty, since there is no current item to index.
+                    // The list is non-empty here, so the current item can be indexed.
                     String position = imgArr.get(viewPager.getCurrentItem());
                     savePicture(position);
                 }
