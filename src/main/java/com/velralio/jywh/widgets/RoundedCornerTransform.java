@@ -81,6 +81,6 @@ public class RoundedCornerTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + radius + margin + corner).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update((ID + ":" + radius + ":" + margin + ":" + corner).getBytes(Charset.forName("UTF-8")));
     }
 }
