@@ -190,6 +190,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     public void onDataError(int taskCode, int errorCode, String description) {
                         ToastUtils.showShort(description);
                         LoadingDialog.dismissDialog(activityName,2);
+                        clickEnabled = true;
                     }
 
                     @Override
@@ -218,6 +219,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                                     // 上传失败：关掉提示框并告知用户
                                     LoadingDialog.dismissDialog(activityName,2);
                                     ToastUtils.showShort("头像上传失败");
+                                    clickEnabled = true;
                                 }
                             }
                         }, null);
@@ -236,6 +238,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onDataError(int taskCode, int errorCode, String description) {
                         ToastUtils.showShort(description);
+                        clickEnabled = true;
                     }
 
                     @Override
@@ -275,8 +278,13 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         // After a successful capture, this screen relaunches itself in capture mode with the new
         // photo and closes the current instance.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CAMERA) {
+            if (clipImagePath != null && !clipImagePath.equals(cameraPath)) {
+                deleteImageFile(clipImagePath);
+            }
             ClipImageActivity.startActivity(this, cameraPath, CHANNEL_CROP, ClipImageActivity.CHANNEL_CAPTURE,selectCenter);
             finish();
+        } else if (requestCode == REQUEST_CAMERA) {
+            clickEnabled = true;
         }
     }
 
@@ -296,12 +304,10 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                         }
                         break;
                     case CHANNEL_CAPTURE:
-                        // Starts the camera first, then deletes the old capture. clickEnabled
-                        // stops a second tap from deleting the file again.
+                        // Starts the camera; the old capture is deleted only after a new photo
+                        // is taken. clickEnabled stops a second tap while the camera is open.
                         if(clickEnabled){
                             startCamera();
-                            deleteImageFile(clipImagePath);
-                            clickEnabled = false;
                         }
                         break;
                 }
@@ -332,13 +338,12 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     AppPrefs.saveClipHeadImgurl(this,clipSavedPath);
 
                     if(NetworkUtils.isConnected()){
+                        // Disabled while the upload runs; failures enable it again for a retry.
+                        clickEnabled = false;
                         uploadAvatarImage(clipSavedPath);
                     }
                     else
                         CommonUtils.showNoNetworkDialog(this);
-                    // Disabled even when offline, so after the no-network dialog the user can't
-                    // retry from this screen.
-                    clickEnabled = false;
                 }
                 break;
         }
@@ -420,6 +425,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             cameraPath = cameraFile.getAbsolutePath();
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
             startActivityForResult(cameraIntent, REQUEST_CAMERA);
+            clickEnabled = false;
             overridePendingTransition(R.anim.activity_in_from_left,0);
         }
     }
