@@ -43,11 +43,12 @@ public class ClipImageLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Only stores the value; it is not passed on to the child views once construction has
-	 * finished.
+	 * Stores the value and passes it on to the image view and the border view.
 	 */
 	public void setHorizontalPadding(int padding) {
 		this.horizontalPadding = padding;
+		imageView.setHorizontalPadding(horizontalPadding);
+		borderView.setHorizontalPadding(horizontalPadding);
 	}
 
 	public void setImageDrawable(Drawable drawable) {
