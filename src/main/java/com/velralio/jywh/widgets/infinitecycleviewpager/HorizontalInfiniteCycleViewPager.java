@@ -30,6 +30,10 @@ public class HorizontalInfiniteCycleViewPager extends ViewPager {
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
+        PagerAdapter oldAdapter = getAdapter();
+        if (oldAdapter instanceof InfiniteCycleAdapter) {
+            ((InfiniteCycleAdapter) oldAdapter).release();
+        }
         if (adapter == null) {
             super.setAdapter(null);
             return;
@@ -50,14 +54,21 @@ public class HorizontalInfiniteCycleViewPager extends ViewPager {
 
         private final PagerAdapter adapter;
 
+        private final DataSetObserver observer;
+
         InfiniteCycleAdapter(PagerAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(observer);
+        }
+
+        void release() {
+            adapter.unregisterDataSetObserver(observer);
         }
 
         private int realPosition(int position) {
