@@ -317,7 +317,7 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
 
             case R.id.tv_like:
                 // Optimistic toggle. The flag and count change locally before the server call, and
-                // a failed call is only logged.
+                // a failed call puts the liked-id cache back.
                 info.setLiked(!info.isLiked());
                 info.setLikeCount(info.isLiked() ? (info.getLikeCount() + 1) : (info.getLikeCount() - 1));
                 if (info.isLiked()) {
@@ -375,7 +375,8 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
                 .subscribe(new BaseObserver<ResponseEntity>() {
                     @Override
                     public void onError(Throwable e) {
-                        Logger.e("like", e);
+                        Logger.e(e, "like");
+                        StringSetCache.newInstance().remove(id).syncCache();
                     }
 
                     @Override
@@ -393,7 +394,8 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
                 .subscribe(new BaseObserver<ResponseEntity>() {
                     @Override
                     public void onError(Throwable e) {
-                        Logger.e("like", e);
+                        Logger.e(e, "like");
+                        StringSetCache.newInstance().put(id).syncCache();
                     }
 
                     @Override
