@@ -125,6 +125,8 @@ public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (!adapter.getData().isEmpty()) {
         Manuscript manuscript = adapter.getItem(adapter.getData().size() - 1);
         loadData(manuscript.getPubTime());
+        } else {
+        mRefreshLayout.finishLoadMore();
         }
         }
 

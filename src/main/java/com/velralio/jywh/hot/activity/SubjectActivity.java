@@ -126,9 +126,11 @@ public class SubjectActivity extends RxAppCompatActivity
 
     @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The cursor is the update time of the last loaded item. With an empty list there is no
-        // cursor, so load-more does nothing.
+        // cursor, so load-more only ends.
         if (!adapter.getData().isEmpty()) {
             loadSubjects(adapter.getItem(adapter.getData().size() - 1).getUpdateTime());
+        } else {
+            mRefreshLayout.finishLoadMore();
         }
     }
 
