@@ -525,9 +525,10 @@ public class ProjectDetailActivity extends BaseMusicActivity implements BaseQuic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears saved video progress for this context and releases the adapter through
-        // removeBack.
+        // Clears saved video progress for this context, the rows' play listener, and releases the
+        // adapter through removeBack.
         JZVideoPlayer.clearSavedProgress(this, null);
+        JZVideoPlayer.setJzUserAction(null);
         subjectAdapter.removeBack();
     }
 }
