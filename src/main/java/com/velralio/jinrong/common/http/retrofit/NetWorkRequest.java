@@ -225,13 +225,15 @@ public final class NetWorkRequest {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 SentryUtils.sendSentryExcepiton(t);
+                // Read before removeCall, which cancels the call it removes.
+                boolean canceled = call.isCanceled();
                 removeCall(TAG, requestCode, call);
                 if (allListener != null) {
                     // The global listener is told about every failure, including cancelled calls,
                     // while the caller's listener is only told when the call was not cancelled.
                     allListener.onDataError(requestCode, NetErrCodeConfig.Failure, NetErrCodeConfig.getErrString(mContext, t));
                 }
-                if (call.isCanceled()) {
+                if (canceled) {
                     Logger.e(TAG, "request is canceled");
                 } else {
                     responseListener.onDataError(requestCode, NetErrCodeConfig.Failure, NetErrCodeConfig.getErrString(mContext, t));
