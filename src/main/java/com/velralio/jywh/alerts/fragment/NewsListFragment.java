@@ -7,7 +7,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -358,9 +357,9 @@ public class NewsListFragment extends RxFragment implements OnRefreshListener, B
       case R.id.tv_content:
         ClipboardManager clipboardManager =
             (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        // The content plus an app suffix is stored as a URI clip.
-        ClipData clip = ClipData.newUri(getActivity().getContentResolver(), "COPY_LINK",
-            Uri.parse(String.format("%s(来自示例快讯App)", newsInfo.getContent())));
+        // The content plus an app suffix is stored as a plain text clip.
+        ClipData clip = ClipData.newPlainText("COPY_LINK",
+            String.format("%s(来自示例快讯App)", newsInfo.getContent()));
         clipboardManager.setPrimaryClip(clip);
         ClipData clipData = clipboardManager.getPrimaryClip();
         if (clipData != null) {

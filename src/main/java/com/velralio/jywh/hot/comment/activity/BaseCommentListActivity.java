@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -387,9 +386,8 @@ public class BaseCommentListActivity extends BaseSwipeBackActivity implements Ba
                 @Override
                 public void onCopy() {
                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    // Copies the text as a URI clip parsed from the content string, not as plain
-                    // text.
-                    ClipData clipData = ClipData.newUri(getContentResolver(), "label", Uri.parse(subList.getContent()));
+                    // Copies the text as a plain text clip.
+                    ClipData clipData = ClipData.newPlainText("label", subList.getContent());
                     clipboardManager.setPrimaryClip(clipData);
                     ClipData primaryClip = clipboardManager.getPrimaryClip();
                     if (primaryClip != null) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -150,9 +149,9 @@ public class BaseCommentAdapter extends BaseQuickAdapter<CommentSystemListInfo.D
             @Override
             public void onCopy() {
                 ClipboardManager systemService = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
-                // The text is copied as a Uri parsed from the content, not as plain text. The
-                // toast only checks that the clipboard now holds a clip.
-                ClipData clip = ClipData.newUri(activity.getContentResolver(), "label", Uri.parse(subComment.getContent()));
+                // The text is copied as a plain text clip. The toast only checks that the
+                // clipboard now holds a clip.
+                ClipData clip = ClipData.newPlainText("label", subComment.getContent());
                 systemService.setPrimaryClip(clip);
                 ClipData primaryClip = systemService.getPrimaryClip();
                 if (primaryClip != null) {
@@ -197,7 +196,7 @@ public class BaseCommentAdapter extends BaseQuickAdapter<CommentSystemListInfo.D
                 @Override
                 public void onCopy() {
                     ClipboardManager systemService = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newUri(activity.getContentResolver(), "label", Uri.parse(bean.getContent()));
+                    ClipData clip = ClipData.newPlainText("label", bean.getContent());
                     systemService.setPrimaryClip(clip);
                     ClipData primaryClip = systemService.getPrimaryClip();
                     if (primaryClip != null) {
