@@ -357,9 +357,10 @@ public class ReplyDetailsActivity extends BaseActivity {
                 .subscribe(new BaseObserver<CommentAddInfo>() {
                     @Override
                     public void onError(Throwable e) {
-                        // On failure only the loading dialog closes. The text and keyboard stay,
-                        // so the user can resend.
+                        // On failure the loading dialog closes and a message is shown. The text and
+                        // keyboard stay, so the user can resend.
                         LoadingDialog.dismissDialog(activityName, 4);
+                        ToastUtils.showShort("回复发送失败，请重试");
                     }
 
                     @Override

@@ -142,6 +142,7 @@ public class CommentPresenterImpl  implements com.velralio.jywh.article.comment.
                     @Override
                     public void onError(Throwable e) {
                         LoadingDialog.dismissDialog(  activity.activityName, 4);
+                        ToastUtils.showShort("回复发送失败，请重试");
                     }
                 });
     }
