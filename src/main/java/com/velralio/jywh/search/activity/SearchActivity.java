@@ -399,9 +399,13 @@ public class SearchActivity extends BaseActivity {
                         }
                     }
 
-                    // Failures leave the screen unchanged.
+                    // A failed load-more gives its page back and lets the user try again.
                     @Override
                     public void onDataError(int requestCode, int errorCode, String msg) {
+                        if (!isPullRefresh) {
+                            pageIndex--;
+                            searchResultAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
