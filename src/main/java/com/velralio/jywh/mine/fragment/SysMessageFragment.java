@@ -253,7 +253,8 @@ public class SysMessageFragment extends BaseFragment implements OnRefreshLoadMor
 
           @Override
           public void onNext(ResponseEntity<SystemMessageInfo> systemMessageInfoResponse) {
-            if (systemMessageInfoResponse != null && systemMessageInfoResponse.getBody() != null) {
+            if (systemMessageInfoResponse != null && systemMessageInfoResponse.getBody() != null
+                && systemMessageInfoResponse.getBody().getDatas() != null) {
               if (TextUtils.isEmpty(recent)) {
                 adapter.setNewData(systemMessageInfoResponse.getBody().getDatas());
                 if (null != mRefreshLayout) {
@@ -266,6 +267,12 @@ public class SysMessageFragment extends BaseFragment implements OnRefreshLoadMor
               } else {
                 adapter.addData(systemMessageInfoResponse.getBody().getDatas());
                 mRefreshLayout.finishLoadMore(!systemMessageInfoResponse.getBody().getDatas().isEmpty());
+              }
+            } else if (null != mRefreshLayout) {
+              if (TextUtils.isEmpty(recent)) {
+                mRefreshLayout.finishRefresh(false);
+              } else {
+                mRefreshLayout.finishLoadMore(false);
               }
             }
           }
