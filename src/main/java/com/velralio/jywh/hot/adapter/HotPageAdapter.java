@@ -265,7 +265,7 @@ public class HotPageAdapter extends BaseMultiItemQuickAdapter<Manuscript, BaseVi
 
             @Override
             protected void convert(BaseViewHolder baseViewHolder, Manuscript manuscript) {
-                loadImage(manuscript.getId(), manuscript.getImg().get(0), (ImageView) baseViewHolder.getView(R.id.iv_photo));
+                loadImage(manuscript.getId(), manuscript.getImg().isEmpty() ? null : manuscript.getImg().get(0), (ImageView) baseViewHolder.getView(R.id.iv_photo));
                 baseViewHolder.setText(R.id.tv_info, manuscript.getTitle());
                 baseViewHolder.setText(R.id.tv_read_num, String.valueOf(manuscript.getReadCount()));
                 baseViewHolder.setText(R.id.tv_topictitle, String.format("#%s#", manuscript.getTopicName()));
@@ -312,7 +312,7 @@ public class HotPageAdapter extends BaseMultiItemQuickAdapter<Manuscript, BaseVi
 
             @Override
             protected void convert(BaseViewHolder baseViewHolder, Manuscript manuscript) {
-                loadImage(manuscript.getId(), manuscript.getImg().get(0), (ImageView) baseViewHolder.getView(R.id.iv_photo));
+                loadImage(manuscript.getId(), manuscript.getImg().isEmpty() ? null : manuscript.getImg().get(0), (ImageView) baseViewHolder.getView(R.id.iv_photo));
                 baseViewHolder.setText(R.id.tv_info, manuscript.getTitle());
                 baseViewHolder.setText(R.id.tv_read_num, String.valueOf(manuscript.getReadCount()));
                 baseViewHolder.setText(R.id.tv_topictitle, String.format("#%s#", manuscript.getTopicName()));
