@@ -259,10 +259,10 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
                         KeyboardUtils2.hideSoftInput(ArticleActivity.this);
                         LoadingDialog.dismissDialog(activityName, 4);
                         // The content height is in CSS pixels, so it is scaled to screen pixels.
-                        // Example: content 2000 at scale 1.5 gives 3000. With height 800 and
-                        // scrollY 200, the view scrolls to 2000.
+                        // Example: content 2000 at scale 1.5 gives 3000. With height 800, the view
+                        // scrolls to 2200, whatever it was scrolled to before.
                         float webViewContentHeight = mWebView.getContentHeight() * mWebView.getScale();
-                        float webViewCurrentHeight = (mWebView.getHeight() + mWebView.getScrollY());
+                        float webViewCurrentHeight = mWebView.getHeight();
                         mWebView.getView().scrollTo(0, (int) (webViewContentHeight - webViewCurrentHeight));
                     }
                 });
