@@ -1,6 +1,5 @@
 package com.velralio.jywh.circle.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -142,7 +141,7 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onNext(ListResponseEntity<String> listResponseEntity) {
-                        GlideWrapper.with((Activity) mActivity)
+                        GlideWrapper.with(mActivity)
                                 .load(listResponseEntity.getBody().get(0))
                                 .placeholder(BitmapUtils.getRandomImg())
                                 .error(R.drawable.disclose_banner)

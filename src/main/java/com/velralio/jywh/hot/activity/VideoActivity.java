@@ -379,8 +379,7 @@ public class VideoActivity extends BaseActivity {
                     case 7:
                         // 进入全屏
                         AnalyticsEvents.sendEvent("Video_FullScreen");
-                        Activity activity = (Activity) MainApplication.getInstance().getActivityStack().lastElement();
-                        activity = (Activity) MainApplication.getInstance().getActivityStack().lastElement();
+                        Activity activity = MainApplication.getInstance().getActivityStack().lastElement();
                         // Entering fullscreen closes a comment list page left on top of the
                         // activity stack.
                         if (activity instanceof BaseCommentListActivity) {
@@ -464,8 +463,7 @@ public class VideoActivity extends BaseActivity {
         // 行为分析：视频播放页-返回
         AnalyticsEvents.sendEvent("Video_Back");
         // 栈顶为评论列表页时，一并关闭
-        Activity activity = (Activity) MainApplication.getInstance().getActivityStack().lastElement();
-        activity = (Activity) MainApplication.getInstance().getActivityStack().lastElement();
+        Activity activity = MainApplication.getInstance().getActivityStack().lastElement();
         // A comment list page on top of the stack is closed together with this page, so back does
         // not land on an orphaned comment list.
         if (activity instanceof BaseCommentListActivity) {

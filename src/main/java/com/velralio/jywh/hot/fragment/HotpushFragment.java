@@ -1,7 +1,6 @@
 package com.velralio.jywh.hot.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -478,7 +477,7 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
 
                         // Status 0 means show the ad; any other status hides the area.
                         if (data.getStatus() == 0) {
-                            GlideWrapper.with((Activity) mActivity).asDrawable()
+                            GlideWrapper.with(mActivity).asDrawable()
                                     .load(data.getImg())
                                     .transition(new DrawableTransitionOptions().crossFade())
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)

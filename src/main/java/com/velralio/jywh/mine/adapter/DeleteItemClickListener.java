@@ -31,7 +31,7 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
         // which the callback dismisses.
         if (menuIndex == 0) {
             LoadingDialog.showDialog(owner.activity, ((BaseActivity)owner.activity).activityName, 2, "删除中……");
-            NetWorkRequest.getInstance().asyncNetWork(((BaseActivity)owner.activity).activityName, 2, MainApplication.apiService.delComment(((ReplyDetailsnfo.BodyBean.DatasBean)owner.getData().get(this.position)).getId()), new DeleteResponseCallback(this));
+            NetWorkRequest.getInstance().asyncNetWork(((BaseActivity)owner.activity).activityName, 2, MainApplication.apiService.delComment(owner.getData().get(this.position).getId()), new DeleteResponseCallback(this));
             if (this.popup.isShowing()) {
                 this.popup.dismiss();
             }

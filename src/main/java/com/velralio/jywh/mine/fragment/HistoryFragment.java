@@ -1,6 +1,5 @@
 package com.velralio.jywh.mine.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -141,7 +140,7 @@ public class HistoryFragment extends BaseFragment implements BaseQuickAdapter.On
                 ImageView control = (ImageView) helper.getView(R.id.control);
                 // Assumes getType() lies in 0..5.
                 control.setImageResource(typeIcons[item.getType()]);
-                GlideWrapper.with((Activity) mActivity)
+                GlideWrapper.with(mActivity)
                         .load(!TextUtils.isEmpty(item.getImgUrl()) ? (Object) item.getImgUrl() : (Object) R.drawable.pic_huati)
                         .apply(new RequestOptions()
                                 .placeholder(BitmapUtils.getRandomImg())

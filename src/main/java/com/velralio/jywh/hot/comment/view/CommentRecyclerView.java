@@ -295,7 +295,7 @@ public class CommentRecyclerView extends FrameLayout implements View.OnClickList
         if (isFinish) {
             if (subList != null) {
                 CommentSystemListInfo.DatasBean datasBean =
-                        (CommentSystemListInfo.DatasBean) getAdapter().getData().get(position);
+                        getAdapter().getData().get(position);
                 datasBean.getSubList().remove(subList);
                 datasBean.setSubCommentCount(datasBean.getSubCommentCount() - 1);
                 getAdapter().notifyItemChanged(position);
@@ -365,7 +365,7 @@ public class CommentRecyclerView extends FrameLayout implements View.OnClickList
             if (subLists != null) {
                 if (subLists.size() > 0) {
                     subLists.remove(0);
-                    CommentSystemListInfo.DatasBean datasBean = (CommentSystemListInfo.DatasBean) getAdapter().getData().get(clickPositon);
+                    CommentSystemListInfo.DatasBean datasBean = getAdapter().getData().get(clickPositon);
                     datasBean.getSubList().clear();
                     datasBean.getSubList().addAll(subLists);
                     // ChangeCount is a delta added to the stored reply count, defaulting to 0 when
@@ -448,7 +448,7 @@ public class CommentRecyclerView extends FrameLayout implements View.OnClickList
                 sub1.setId(commentAddInfo.getBody().getCommentId());
                 sub1.setNickName(AppPrefs.getUserNickName(activity));
                 sub1.setContent(reply.getComment());
-                CommentSystemListInfo.DatasBean father1sub = (CommentSystemListInfo.DatasBean) getAdapter().getData().get(reply.getPosition());
+                CommentSystemListInfo.DatasBean father1sub = getAdapter().getData().get(reply.getPosition());
                 father1sub.setSubCommentCount(father1sub.getSubCommentCount() + 1);
                 father1sub.getSubList().add(0, sub1);
                 getAdapter().notifyItemChanged(reply.getPosition());
@@ -462,7 +462,7 @@ public class CommentRecyclerView extends FrameLayout implements View.OnClickList
                 // A second-level reply stores the quoted reply inline as HTML after "//", in grey,
                 // so the adapter is expected to render it as markup.
                 sub2.setContent(reply.getComment() + "//<font color=\"#999999\">@" + reply.getSubName() + "</font>" + reply.getSubContent());
-                CommentSystemListInfo.DatasBean father2sub = (CommentSystemListInfo.DatasBean) getAdapter().getData().get(reply.getPosition());
+                CommentSystemListInfo.DatasBean father2sub = getAdapter().getData().get(reply.getPosition());
                 father2sub.setSubCommentCount(father2sub.getSubCommentCount() + 1);
                 father2sub.getSubList().add(0, sub2);
                 getAdapter().notifyItemChanged(reply.getPosition());
