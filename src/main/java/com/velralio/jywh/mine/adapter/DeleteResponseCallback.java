@@ -36,7 +36,7 @@ class DeleteResponseCallback implements NetworkResponse<BaseResponseEntity> {
             // Other rows are removed locally, and the activity is told the data changed.
             listener.owner.getData().remove(listener.position);
             listener.owner.notifyDataSetChanged();
-            ((ReplyDetailsActivity)listener.owner.activity).setChange(Boolean.valueOf(true));
+            ((ReplyDetailsActivity)listener.owner.activity).setChange(true);
         }
 
     }

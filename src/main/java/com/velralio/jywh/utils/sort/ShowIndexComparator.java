@@ -13,12 +13,9 @@ public class ShowIndexComparator implements Comparator {
         // showIndex strings are parsed as integers, and a non-numeric value throws
         // NumberFormatException. record1 minus record0 sorts in descending order: 5 and 2 give
         // 2-5=-3, so 5 comes first.
-        int flag;
         CommentListInfo.BodyBean.DatasBean record0 = (CommentListInfo.BodyBean.DatasBean) arg0;
         CommentListInfo.BodyBean.DatasBean record1 = (CommentListInfo.BodyBean.DatasBean) arg1;
         //根据showIndex进行排序。
-        flag = Integer.valueOf(record1.getShowIndex()) - Integer.valueOf(record0.getShowIndex());
-
-        return flag;
+        return Integer.valueOf(record1.getShowIndex()) - Integer.valueOf(record0.getShowIndex());
     }
 }

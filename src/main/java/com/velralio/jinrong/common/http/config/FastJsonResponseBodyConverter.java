@@ -24,9 +24,8 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
     public T convert(ResponseBody value) throws IOException {
         // The whole body is read into memory before parsing.
         BufferedSource bufferedSource = Okio.buffer(value.source());
-        String tempStr = bufferedSource.readUtf8();
+        String jsonFormat = bufferedSource.readUtf8();
         bufferedSource.close();
-        String jsonFormat = tempStr;
         // 顶层为数组时包装成对象
         if(jsonFormat.trim().startsWith("["))
             jsonFormat = "{\"array\":" + jsonFormat + "}";

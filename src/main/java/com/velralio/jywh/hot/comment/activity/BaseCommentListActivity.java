@@ -356,7 +356,7 @@ public class BaseCommentListActivity extends BaseSwipeBackActivity implements Ba
         if (isframe) {
             topMargin = 0;
         } else {
-            topMargin = 0 + inputHeight;
+            topMargin = inputHeight;
         }
         // Casts to FrameLayout params, so root_view's parent must be a FrameLayout or this throws.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) root_view.getLayoutParams();
