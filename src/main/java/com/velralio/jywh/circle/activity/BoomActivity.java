@@ -170,7 +170,7 @@ public class BoomActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // The request code 66 must match the code the image selector returns. Any other code
             // only refreshes the focus and keyboard below.
-            if (requestCode == 66) {/*从相册回来*/
+            if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {/*从相册回来*/
                 // This assumes the selector always supplies "outputList" when it returns
                 // RESULT_OK. A missing list would throw here.
                 ArrayList<String> result = data.getStringArrayListExtra("outputList");

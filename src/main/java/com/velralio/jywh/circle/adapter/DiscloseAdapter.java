@@ -43,14 +43,14 @@ public class DiscloseAdapter extends BaseMultiItemQuickAdapter<DiscloseInfo, Bas
     public DiscloseAdapter() {
         // A null list starts the adapter with no rows.
         super(null);
-        addItemType(0, R.layout.item_disclose_article_more);
-        addItemType(1, R.layout.item_disclose_article_topic);
+        addItemType(DiscloseInfo.MOREN, R.layout.item_disclose_article_more);
+        addItemType(DiscloseInfo.TOPIC, R.layout.item_disclose_article_topic);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, DiscloseInfo item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case DiscloseInfo.MOREN:
                 helper.setText(R.id.tv_name, item.getUser());
                 // trim() throws if the title is null, so type 0 rows need a non-null title.
                 helper.setText(R.id.tv_info, item.getTitle().trim());
@@ -143,7 +143,7 @@ public class DiscloseAdapter extends BaseMultiItemQuickAdapter<DiscloseInfo, Bas
                     helper.getView(R.id.rv_images).setVisibility(View.GONE);
                 }
                 break;
-            case 1:
+            case DiscloseInfo.TOPIC:
                 helper.addOnClickListener(R.id.no_interest);
                 helper.addOnClickListener(R.id.tv_positive);
                 helper.addOnClickListener(R.id.tv_negative);

@@ -108,7 +108,7 @@ public class DiscloseFragment extends BaseFragment implements View.OnClickListen
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         adapter = new DiscloseAdapter();
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
 

@@ -844,7 +844,7 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
         }
         // RESULT_OK (-1) from the comment list: the delta is added to the local count. data must
         // not be null here.
-        if (resultCode == -1 && requestCode == BaseCommentListActivity.pageSize) {
+        if (resultCode == RESULT_OK && requestCode == BaseCommentListActivity.pageSize) {
             // 取出增加的数目
             int ChangeCount = data.getIntExtra("ChangeCount", 0);
             if (ChangeCount == 0) {

@@ -426,13 +426,13 @@ public class HomeActivity extends BaseMusicActivity implements DownListener {
     public void tabSelector(int tab) {
         // Only tabs 1–3 are handled. Passing 0 or any other value leaves the current tab as it is.
         switch (tab) {
-            case 1:
+            case TAB_ALERTS:
                 onClick(tv_alerts);
                 break;
-            case 2:
+            case TAB_CIRCLE:
                 onClick(tv_circle);
                 break;
-            case 3:
+            case TAB_USER_CENTER:
                 onClick(tv_user_center);
                 break;
         }

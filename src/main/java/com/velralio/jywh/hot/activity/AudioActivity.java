@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -521,11 +522,11 @@ public class AudioActivity extends BaseMusicActivity {
             statement_content.setVisibility(View.VISIBLE);
             // Type 1 is RELATIVE_TO_SELF, so the arrow spins about its own centre. fillAfter keeps
             // it at 180°, and closing turns it on to 360°, which looks the same as 0°.
-            ra = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
+            ra = new RotateAnimation(0.0F, 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
         } else {
             statement_content.setVisibility(View.GONE);
-            ra = new RotateAnimation(180.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+            ra = new RotateAnimation(180.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
         }
         ra.setDuration(300L);

@@ -100,7 +100,7 @@ public class BlockChainActivity extends BaseMusicActivity implements View.OnClic
         mTvToolBarTitle.setText(title);
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         articleAdapter = new ArticleAdapter();
-        articleAdapter.openLoadAnimation(1);
+        articleAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         articleAdapter.setOnItemChildClickListener(this);
         articleAdapter.setOnItemClickListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

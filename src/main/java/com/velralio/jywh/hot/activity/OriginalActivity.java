@@ -97,7 +97,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new ManuscriptAdapter(this);
 
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
 

@@ -61,7 +61,7 @@ public class SubjectActivity extends RxAppCompatActivity
         ButterKnife.bind(this);
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new SubjectAdapter2();
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -354,7 +354,7 @@ public class VideoActivity extends BaseActivity {
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(videoplayer.thumbImageView);
         videoplayer.setUp(
-                CommonUtils.encodeUrl(videoUrl), 0, "");
+                CommonUtils.encodeUrl(videoUrl), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         videoplayer.startVideo();
 
         // One play is counted as soon as playback starts here. The user-action callback below
@@ -367,8 +367,8 @@ public class VideoActivity extends BaseActivity {
             @Override
             public void onEvent(int type, Object url, int screen, Object... objects) {
                 switch (type) {
-                    case 0:
-                    case 2:
+                    case JZUserAction.ON_CLICK_START_ICON:
+                    case JZUserAction.ON_CLICK_START_AUTO_COMPLETE:
                         // 播放
                         ArticleHelper.incri_video_play(activityName, "2", videoId + "");
                         // Audio already playing is paused so that it does not overlap the video.
@@ -376,7 +376,7 @@ public class VideoActivity extends BaseActivity {
                             com.lzx.starrysky.manager.MusicManager.getInstance().pauseMusic();
                         }
                         break;
-                    case 7:
+                    case JZUserAction.ON_ENTER_FULLSCREEN:
                         // 进入全屏
                         AnalyticsEvents.sendEvent("Video_FullScreen");
                         Activity activity = MainApplication.getInstance().getActivityStack().lastElement();

@@ -128,8 +128,8 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
             case 3:
                 JZVideoPlayerStandard playerStandard = helper.getView(R.id.videoplayer);
                 // 正在准备或播放时不重新设置
-                if (playerStandard.currentState == 1
-                        || playerStandard.currentState == 3) {
+                if (playerStandard.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING
+                        || playerStandard.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                     // Returning here also skips the main-title and more-subject handling below,
                     // leaving the row as it was.
                     return;
@@ -144,14 +144,14 @@ public class SubjectAdapter extends BaseMultiItemQuickAdapter<SpecialIndexInfo.I
                         .into(playerStandard.thumbImageView);
                 // The URL is encoded before playback setup.
                 playerStandard.setUp(CommonUtils.encodeUrl(item.getUrl())
-                        , 1, "");
+                        , JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                 // The user-action hook is static on the player class, so each bound video row
                 // replaces the previous one and the item is looked up by the played URL.
                 JZVideoPlayer.setJzUserAction(new JZUserAction() {
                     @Override
                     public void onEvent(int type, Object url, int screen, Object... objects) {
-                        if (type == 2
-                                || type == 0) {
+                        if (type == JZUserAction.ON_CLICK_START_AUTO_COMPLETE
+                                || type == JZUserAction.ON_CLICK_START_ICON) {
                             for (SpecialIndexInfo.ItemContent data : getData()) {
                                 if (data.getItemType() == 3 && url.equals(CommonUtils.encodeUrl(data.getUrl()))) {
                                     ArticleHelper.incri_video_play("SubjectAdapter", "2", data.getId());

@@ -389,7 +389,7 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
             mRefreshLayout.setEnableAutoLoadMore(true);
 
             hotPageAdapter = new HotPageAdapter();
-            hotPageAdapter.openLoadAnimation(1);
+            hotPageAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
             hotPageAdapter.setOnItemChildClickListener(this);
             hotPageAdapter.setOnItemClickListener(this);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

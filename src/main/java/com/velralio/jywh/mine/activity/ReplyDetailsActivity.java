@@ -39,6 +39,7 @@ import com.velralio.jywh.utils.KeyboardUtils2;
 import com.velralio.jywh.utils.SoftKeyboardWatcher;
 import com.velralio.jywh.utils.dialog.LoadingDialog;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -119,7 +120,7 @@ public class ReplyDetailsActivity extends BaseActivity {
 
     private void initView() {
         commentAdapter = new ReplyDetailsAdapter(this);
-        commentAdapter.openLoadAnimation(1);
+        commentAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(commentAdapter);
         commentAdapter.setCommentId(commentId);

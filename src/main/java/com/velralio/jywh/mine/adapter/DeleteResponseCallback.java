@@ -1,5 +1,7 @@
 package com.velralio.jywh.mine.adapter;
 
+import android.app.Activity;
+
 import com.velralio.jinrong.common.http.retrofit.BaseResponseEntity;
 import com.velralio.jinrong.common.http.retrofit.NetworkResponse;
 import com.velralio.jywh.base.BaseActivity;
@@ -30,7 +32,7 @@ class DeleteResponseCallback implements NetworkResponse<BaseResponseEntity> {
         // Deleting row 0, the thread head, finishes the screen with result -1 (RESULT_OK) instead
         // of removing a row.
         if (listener.position == 0) {
-            listener.owner.activity.setResult(-1);
+            listener.owner.activity.setResult(Activity.RESULT_OK);
             listener.owner.activity.finish();
         } else {
             // Other rows are removed locally, and the activity is told the data changed.

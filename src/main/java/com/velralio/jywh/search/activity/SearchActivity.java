@@ -165,7 +165,7 @@ public class SearchActivity extends BaseActivity {
         et_search_content.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     searchResultRequest(true);
                 }
                 // Returning false lets the edit text still process the key itself.
