@@ -10,7 +10,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
  */
 public abstract class BaseWeiboApi {
 
-    private static final String TAG = "com.velralio.jywh.j.a";
+    private static final String TAG = "BaseWeiboApi";
     protected static final String BASE_URL = "https://api.weibo.com/2";
 
     protected static final String METHOD_POST = "POST";

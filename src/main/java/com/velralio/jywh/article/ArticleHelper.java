@@ -37,23 +37,23 @@ public class ArticleHelper {
      * Reports a play, and hands the response to callback only on success; errors are dropped, so
      * callback never hears of a failure.
      */
-    public static void incri_play(String object, String homeAdid, String bankId, final NetworkResponse callback)
+    public static void incri_play(String tag, String type, String id, final NetworkResponse callback)
     {
         // The second argument is 0 here and 1 in the video variants; it is the only difference
         // besides the API call.
-        NetWorkRequest.getInstance().asyncNetWork(object, 0,
-                MainApplication.apiService.incri_play(homeAdid, bankId),
+        NetWorkRequest.getInstance().asyncNetWork(tag, 0,
+                MainApplication.apiService.incri_play(type, id),
                 new NetworkResponse<BaseResponseEntity>() {
 
 
                     @Override
-                    public void onDataError(int isInterfaceError, int isGlobalError, String message) {
+                    public void onDataError(int requestCode, int errCode, String errMsg) {
 
                     }
 
                     @Override
-                    public void onDataReady(BaseResponseEntity homeAd) {
-                        callback.onDataReady(homeAd);
+                    public void onDataReady(BaseResponseEntity response) {
+                        callback.onDataReady(response);
                     }
                 });
     }
@@ -61,21 +61,21 @@ public class ArticleHelper {
     /**
      * Same as incri_play but hits the video counter endpoint; callback also gets nothing on error.
      */
-    public static void incri_video_play(String object, String homeAdid, String bankId, final NetworkResponse callback)
+    public static void incri_video_play(String tag, String type, String id, final NetworkResponse callback)
     {
-        NetWorkRequest.getInstance().asyncNetWork(object, 1,
-                MainApplication.apiService.incri_video_play(homeAdid, bankId),
+        NetWorkRequest.getInstance().asyncNetWork(tag, 1,
+                MainApplication.apiService.incri_video_play(type, id),
                 new NetworkResponse<BaseResponseEntity>() {
 
 
                     @Override
-                    public void onDataError(int isInterfaceError, int isGlobalError, String message) {
+                    public void onDataError(int requestCode, int errCode, String errMsg) {
 
                     }
 
                     @Override
-                    public void onDataReady(BaseResponseEntity homeAd) {
-                        callback.onDataReady(homeAd);
+                    public void onDataReady(BaseResponseEntity response) {
+                        callback.onDataReady(response);
                     }
                 });
     }
@@ -83,20 +83,20 @@ public class ArticleHelper {
     /**
      * Fire-and-forget form of incri_play: both success and error are ignored.
      */
-    public static void incri_play(String object, String homeAdid, String bankId)
+    public static void incri_play(String tag, String type, String id)
     {
-        NetWorkRequest.getInstance().asyncNetWork(object, 0,
-                MainApplication.apiService.incri_play(homeAdid, bankId),
+        NetWorkRequest.getInstance().asyncNetWork(tag, 0,
+                MainApplication.apiService.incri_play(type, id),
                 new NetworkResponse<BaseResponseEntity>() {
 
 
                     @Override
-                    public void onDataError(int isInterfaceError, int isGlobalError, String message) {
+                    public void onDataError(int requestCode, int errCode, String errMsg) {
 
                     }
 
                     @Override
-                    public void onDataReady(BaseResponseEntity homeAd) {
+                    public void onDataReady(BaseResponseEntity response) {
 
                     }
                 });
@@ -105,20 +105,20 @@ public class ArticleHelper {
     /**
      * Fire-and-forget form of incri_video_play.
      */
-    public static void incri_video_play(String object, String homeAdid, String bankId)
+    public static void incri_video_play(String tag, String type, String id)
     {
-        NetWorkRequest.getInstance().asyncNetWork(object, 1,
-                MainApplication.apiService.incri_video_play(homeAdid, bankId),
+        NetWorkRequest.getInstance().asyncNetWork(tag, 1,
+                MainApplication.apiService.incri_video_play(type, id),
                 new NetworkResponse<BaseResponseEntity>() {
 
 
                     @Override
-                    public void onDataError(int isInterfaceError, int isGlobalError, String message) {
+                    public void onDataError(int requestCode, int errCode, String errMsg) {
 
                     }
 
                     @Override
-                    public void onDataReady(BaseResponseEntity homeAd) {
+                    public void onDataReady(BaseResponseEntity response) {
 
                     }
                 });

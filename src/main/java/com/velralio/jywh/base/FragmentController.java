@@ -31,11 +31,11 @@ public class FragmentController {
     }
 
     /**
-     * islogin matters only on first creation; once an instance exists, the activity, container and
+     * reload matters only on first creation; once an instance exists, the activity, container and
      * flag arguments are ignored.
      */
-    public static FragmentController getInstance(FragmentActivity activity, int containerId, boolean islogin) {
-        isReload=islogin;
+    public static FragmentController getInstance(FragmentActivity activity, int containerId, boolean reload) {
+        isReload=reload;
         if (controller == null) {
             controller = new FragmentController(activity,containerId);
         }

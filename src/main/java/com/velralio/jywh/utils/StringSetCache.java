@@ -36,20 +36,20 @@ public class StringSetCache {
         return instance;
     }
 
-    public boolean contains(String url) {
+    public boolean contains(String id) {
         // Even a lookup marks the set as changed, so the next syncCache always writes.
         changed = true;
-        return cache.contains(url);
+        return cache.contains(id);
     }
 
-    public StringSetCache put(String url) {
-        cache.add(url);
+    public StringSetCache put(String id) {
+        cache.add(id);
         changed = true;
         return this;
     }
 
-    public StringSetCache remove(String url) {
-        cache.remove(url);
+    public StringSetCache remove(String id) {
+        cache.remove(id);
         changed = true;
         return this;
     }

@@ -687,9 +687,8 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
         CommentParams params = new CommentParams(CommentParams.WENZHANG_TYPE, "ARTICLE", articleId);
         params.setId(commentId);
         intent.putExtra("info", params);
-        // BaseCommentListActivity.pageSize doubles as the request code. onActivityResult matches
-        // on it.
-        startActivityForResult(intent, BaseCommentListActivity.pageSize);
+        // onActivityResult matches on BaseCommentListActivity.REPLIES_REQUEST_CODE.
+        startActivityForResult(intent, BaseCommentListActivity.REPLIES_REQUEST_CODE);
     }
 
 
@@ -844,7 +843,7 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
         }
         // RESULT_OK (-1) from the comment list: the delta is added to the local count. data must
         // not be null here.
-        if (resultCode == RESULT_OK && requestCode == BaseCommentListActivity.pageSize) {
+        if (resultCode == RESULT_OK && requestCode == BaseCommentListActivity.REPLIES_REQUEST_CODE) {
             // 取出增加的数目
             int ChangeCount = data.getIntExtra("ChangeCount", 0);
             if (ChangeCount == 0) {

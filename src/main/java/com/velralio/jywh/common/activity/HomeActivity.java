@@ -265,16 +265,16 @@ public class HomeActivity extends BaseMusicActivity implements DownListener {
 
                     @Override
                     public void onRequestPermissionFailure(List<String> deniedPermissions) {
-                        boolean boo = true;
+                        boolean phoneStateGranted = true;
                         // Checks whether READ_PHONE_STATE is among the denied permissions. Only
                         // that permission decides whether the IMEI can be read.
                         for (String permisson : deniedPermissions) {
                             if (permisson.equalsIgnoreCase(Manifest.permission.READ_PHONE_STATE)) {
-                                boo = false;
+                                phoneStateGranted = false;
                             }
                         }
                         /*读取手机状态的权限被拒绝时不获取IMEI*/
-                        if (!boo) {
+                        if (!phoneStateGranted) {
                             return;
                         }
                         // From API 23 permissions are granted at runtime, so the grant is checked

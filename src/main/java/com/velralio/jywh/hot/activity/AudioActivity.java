@@ -618,8 +618,9 @@ public class AudioActivity extends BaseMusicActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (commentView != null) {
             // Results are forwarded to the comment view only when the request code equals
-            // BaseCommentListActivity.pageSize. Share results always go to UMShareAPI first.
-            if (requestCode == BaseCommentListActivity.pageSize) {
+            // BaseCommentListActivity.REPLIES_REQUEST_CODE. Share results always go to UMShareAPI
+            // first.
+            if (requestCode == BaseCommentListActivity.REPLIES_REQUEST_CODE) {
                 commentView.onActivityResult(requestCode, resultCode, data);//获取返回数据
             }
         }
@@ -766,7 +767,7 @@ public class AudioActivity extends BaseMusicActivity {
             ArticleHelper.incri_play(activityName, "1", audioId + "", new NetworkResponse() {
 
                 @Override
-                public void onDataReady(BaseResponseEntity error) {
+                public void onDataReady(BaseResponseEntity response) {
                     AppPrefs.addCommentId(AudioActivity.this, audioId + "audio");
                 }
 

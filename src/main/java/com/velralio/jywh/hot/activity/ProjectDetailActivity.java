@@ -123,9 +123,9 @@ public class ProjectDetailActivity extends BaseMusicActivity implements BaseQuic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results whose request code equals BaseCommentListActivity.pageSize reach the
-        // comment view. Any other code is handled by super alone.
-        if (commentView != null && requestCode == BaseCommentListActivity.pageSize) {
+        // Only results whose request code equals BaseCommentListActivity.REPLIES_REQUEST_CODE reach
+        // the comment view. Any other code is handled by super alone.
+        if (commentView != null && requestCode == BaseCommentListActivity.REPLIES_REQUEST_CODE) {
             commentView.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -165,9 +165,9 @@ public class VideoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
          UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Comment results are passed on only when the request code equals
-        // BaseCommentListActivity.pageSize, which the comment list uses as its request code. The
-        // share SDK receives every result first, whatever the code.
-        if (commentView != null && requestCode == BaseCommentListActivity.pageSize) {
+        // BaseCommentListActivity.REPLIES_REQUEST_CODE. The share SDK receives every result first,
+        // whatever the code.
+        if (commentView != null && requestCode == BaseCommentListActivity.REPLIES_REQUEST_CODE) {
             commentView.onActivityResult(requestCode, resultCode,data);
         }
     }
@@ -310,13 +310,13 @@ public class VideoActivity extends BaseActivity {
 
                         bindVideoDetail();
 
-                        List<VideoDetailInfo.BodyBean.CommendDatasBean> commendDazatsBeans = videoBody.getCommendDatas();
+                        List<VideoDetailInfo.BodyBean.CommendDatasBean> commendDatasBeans = videoBody.getCommendDatas();
                         // The recommended list is replaced only when the response has at least one
                         // entry. An empty or null list keeps the previous recommendations on
                         // screen.
-                        if (commendDazatsBeans != null && commendDazatsBeans.size() > 0) {
+                        if (commendDatasBeans != null && commendDatasBeans.size() > 0) {
                             getcommendDatasBeans().clear();
-                            getcommendDatasBeans().addAll(commendDazatsBeans);
+                            getcommendDatasBeans().addAll(commendDatasBeans);
                             videoAdapter.notifyDataSetChanged();
                         }
 

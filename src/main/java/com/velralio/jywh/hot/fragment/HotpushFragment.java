@@ -402,7 +402,7 @@ public class HotpushFragment extends BaseMusicFragment implements View.OnClickLi
             toolbar_search_image.setOnClickListener(this);
 
             setScrollListener(mRecyclerView);
-        } catch (Exception X) {
+        } catch (Exception e) {
         }
     }
 

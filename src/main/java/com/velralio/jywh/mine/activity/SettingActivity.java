@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Subscriber(tag = "com.velralio.jywh.common.modify.user_info")
-    private void userChange(boolean isLogin) {
+    private void userChange(boolean loggedOut) {
         // A clipped local head takes priority over the remote URL whenever its path is non-empty.
         if (!TextUtils.isEmpty(AppPrefs.getCLipHeadImgurl(this))) {
             loadHead(Uri.fromFile(new File(AppPrefs.getCLipHeadImgurl(this))));

@@ -20,7 +20,7 @@ class DeleteResponseCallback implements NetworkResponse<BaseResponseEntity> {
     }
 
     @Override
-    public void onDataError(int code, int what, String msg) {
+    public void onDataError(int requestCode, int errCode, String msg) {
         ToastUtils.showShort(msg);
         LoadingDialog.dismissDialog(((BaseActivity)listener.owner.activity).activityName, 2);
     }

@@ -221,7 +221,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
   }
 
   @Subscriber(tag = "READ_ALL_MESSAGE")
-  public void onReadAllMessages(String token) {
+  public void onReadAllMessages(String event) {
     fetchMessages(true);
   }
 

@@ -81,7 +81,7 @@ public class BaseCommentListActivity extends BaseSwipeBackActivity implements Ba
      */
     int initialCount = 0;
     int currentCount = 0;
-    public static int pageSize = 8;
+    public static int REPLIES_REQUEST_CODE = 8;
     @BindView(R.id.recyclerview)
     BetterRecyclerView recyclerView;
     @BindView(R.id.root_view)
@@ -346,14 +346,14 @@ public class BaseCommentListActivity extends BaseSwipeBackActivity implements Ba
     /**
      * 键盘打开时根布局顶边距为0，否则留出视频区域的高度
      *
-     * @param isframe 键盘是否打开
+     * @param keyboardOpen 键盘是否打开
      */
-    public void setRootHeight(boolean isframe) {
+    public void setRootHeight(boolean keyboardOpen) {
         // With the default 249 dp, the closed-keyboard top margin is dp2px(249). On a 3x screen
         // that is 747 px.
         int inputHeight = SizeUtils.dp2px(inputHeightDp);
         int topMargin;
-        if (isframe) {
+        if (keyboardOpen) {
             topMargin = 0;
         } else {
             topMargin = inputHeight;

@@ -134,9 +134,8 @@ public class BaseCommentAdapter extends BaseQuickAdapter<CommentSystemListInfo.D
         CommentParams commentRecyclerViewInfo = recyclerView.getCommentRecyclerViewInfo();
         commentRecyclerViewInfo.setId(mComment.getId());
         intent.putExtra("info", commentRecyclerViewInfo);
-        // BaseCommentListActivity.pageSize is used as the request code, so onActivityResult has to
-        // match on that same value.
-        activity.startActivityForResult(intent, BaseCommentListActivity.pageSize);
+        // onActivityResult has to match on BaseCommentListActivity.REPLIES_REQUEST_CODE.
+        activity.startActivityForResult(intent, BaseCommentListActivity.REPLIES_REQUEST_CODE);
         activity.overridePendingTransition(R.anim.bottom_in, 0);
     }
 

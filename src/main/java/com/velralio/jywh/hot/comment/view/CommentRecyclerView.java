@@ -355,7 +355,7 @@ public class CommentRecyclerView extends FrameLayout implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The sub-list screen returns its whole list with a leading entry that is dropped before
         // replacing the parent's replies; an empty list removes the parent row.
-        if (resultCode == Activity.RESULT_OK && requestCode == BaseCommentListActivity.pageSize) {
+        if (resultCode == Activity.RESULT_OK && requestCode == BaseCommentListActivity.REPLIES_REQUEST_CODE) {
             int count = data.getIntExtra("ChangeCount", 0);
 
             int clickPositon = getAdapter().getSubAllClickPosition();
