@@ -150,7 +150,7 @@ public class DiscloseAdapter extends BaseMultiItemQuickAdapter<DiscloseInfo, Bas
                 ((VoteView) helper.getView(R.id.vote_view)).setPositiveTextFormat("正方%s人")
                         .setNegativeTextFormat("反方%s人")
                         .setVoteNum(item.getPositiveCount(), item.getNegativeCount());
-                // The attitude buttons are hidden when idea is 2.
+                // The attitude buttons show only while idea is 2, before a side is voted.
                 helper.setGone(R.id.lyt_attitude, item.getIdea() == 2);
                 helper.setText(R.id.top_title, item.getTitle())
                         .setText(R.id.tv_positive, item.getPositive())
