@@ -29,6 +29,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +106,18 @@ public class AtlasTest {
         TestEnv.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
         CustomActivity second = preview(shadowOf(preview).getNextStartedActivity());
         assertTrue(((TextView) second.findViewById(R.id.tv_content)).getText().toString().startsWith("1/1   夜市人流回升。"));
+    }
+
+    /** The share button is live before the list arrives; with the server down a tap shares nothing. */
+    @Test
+    public void shareBeforeTheListArrivesDoesNothing() throws Exception {
+        server.stop();
+        try {
+            AllPictureActivity all = Robolectric.buildActivity(AllPictureActivity.class).setup().get();
+            Screens.tap(all.findViewById(R.id.toolbar_search_image));
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            server = TestEnv.startServer();
+        }
     }
 }

@@ -37,6 +37,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +173,17 @@ public class AudioTest {
         episodes.layout(0, 0, 480, 800);
         episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(203, shadowOf(all).getNextStartedActivity().getIntExtra("audio_id", 0));
+    }
+
+    @Test
+    public void audioTheServerLacksOpensAndSharesNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class);
+        intent.putExtra("audio_id", 299);
+        AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
+        TestEnv.waitFor(() -> audio.findViewById(R.id.rl_no_article_alert).getVisibility() == View.VISIBLE);
+        Screens.tap(audio.findViewById(R.id.tv_all_audio));
+        Screens.tap(audio.findViewById(R.id.share_circle));
+        Screens.tap(audio.findViewById(R.id.share_weibo));
+        assertNull(shadowOf(audio).getNextStartedActivity());
     }
 }

@@ -27,6 +27,8 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +97,23 @@ public class ImageViewerTest {
             MeFlow.tap(viewer.findViewById(R.id.btn_image));
             assertEquals("保存失败", prompt(first));
             assertEquals(before + 1, saved(album));
+        } finally {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void savingWhenThePageSentNoImagesDoesNothing() throws Exception {
+        ActivityController<HomeActivity> home = MeFlow.home();
+        try {
+            // the article page's script sends an index but no images
+            new JSInterface(home.get()).toImgSwitchAnd("{\"index\":0,\"imgArr\":[]}");
+            ImageViewPagerShowActivity viewer = MeFlow.open(home.get(), ImageViewPagerShowActivity.class);
+            TextView counter = viewer.findViewById(R.id.tv_account);
+            assertEquals("1/0", counter.getText().toString());
+            MeFlow.tap(viewer.findViewById(R.id.btn_image));
+            assertFalse(viewer.isFinishing());
+            assertNull(ShadowDialog.getLatestDialog());
         } finally {
             home.pause().stop().destroy();
         }
