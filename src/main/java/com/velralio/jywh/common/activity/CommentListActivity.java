@@ -561,9 +561,9 @@ public class CommentListActivity extends BaseActivity {
             // pasting 3 characters into 199 trims 2 characters.
             if (lastText.length() > MAX_COMMENT_LENGTH) {
                 s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionStart - 1;
+                int tempSelection = selectionStart;
                 commentInput.setText(s);
-                commentInput.setSelection(Math.min(tempSelection, commentInput.getText().length()));
+                commentInput.setSelection(tempSelection);
             }
         }
     };
