@@ -202,6 +202,22 @@ public class StartTest {
         serve(data -> { });
     }
 
+    /** J1: an ad whose target type the app doesn't know ("1") goes home on tap. */
+    @Test
+    public void splashAdWithAnUnknownTargetGoesHome() throws Exception {
+        FirstLoginHelper.setIsNotFirstLogin(RuntimeEnvironment.getApplication());
+        serve(data -> data.getAsJsonObject("splash").addProperty("appSubJumpType", "1"));
+        try {
+            Activity splash = launch();
+            TestEnv.waitFor(() -> splash.findViewById(R.id.ll_splash_jump_time).getVisibility() == View.VISIBLE);
+            splash.findViewById(R.id.iv_splash_bg).performClick();
+            next(splash, HomeActivity.class);
+            assertTrue(splash.isFinishing());
+        } finally {
+            serve(data -> { });
+        }
+    }
+
     /** J1 rules: the countdown (with no toast on the way), no splash (505), and a running Home each lead to Home exactly once. */
     @Test
     public void splashStartsHomeOnce() throws Exception {
@@ -353,6 +369,7 @@ public class StartTest {
                 {"audio", "201", AudioActivity.class, "audio_id", "201"},
                 {"newsBroke", "601", CoffeeActivity.class, CoffeeActivity.EXTRA_ID, 601},
                 {"subject", "701", TopicDetailActivity.class, "TOPIC_ID", 701},
+                {"newsBroke", "abc", null, null, null}, // a non-numeric id opens nothing
                 {"nothing", "1", null, null, null}};
         for (Object[] link : links) {
             for (String host : new String[]{"app-link.example", "other.example"}) {

@@ -79,7 +79,7 @@ public class NetworkLayerTest {
         server.enqueue(new MockResponse().setBody("{\"retCode\":200}").addHeader("Set-Cookie", "sid=abc; Path=/"));
         call();
         RecordedRequest first = server.takeRequest();
-        assertTrue(first.getHeader("Cookie").startsWith("jrbgnv_user_token=tok1;"));
+        assertEquals("jrbgnv_user_token=tok1;", first.getHeader("Cookie")); // no cookie stored yet: the token alone
         assertEquals("android", first.getHeader("PlatName"));
         assertEquals(PhoneUtils2.getSpIMEI(), first.getHeader("deviceNo"));
         assertTrue(first.getHeader("deviceNo").length() > 0);
