@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -124,6 +125,28 @@ public class NewsFlashTest extends CircleUi {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("[05月20日, 808, 802]", rows(rv).subList(0, 3).toString());
         assertEquals("午盘指数震荡。", text(row(rv, 1), R.id.tv_content));
+    }
+
+    @Test
+    public void aPullThatFailsStopsSpinning() throws Exception {
+        home = home(R.id.tv_alerts);
+        SlidingTabLayout tabs = home.get().findViewById(R.id.lyt_tab);
+        TestEnv.waitFor(() -> tabs.getTabCount() == 4);
+        RecyclerView rv = list(0).getView().findViewById(R.id.recyclerView);
+        TestEnv.waitFor(() -> rows(rv).size() > 1);   // the other case may have added a flash
+        ViewGroup refresh = list(0).getView().findViewById(R.id.refreshLayout);
+        server.stop();   // the network is gone
+        try {
+            row(rv, 0);
+            pull(refresh, true);
+            TestEnv.waitFor(() -> {
+                idle(50);
+                return rv.getTranslationY() == 0;   // the header has slid away again
+            });
+            assertEquals("刷新失败", ((TextView) refresh.getChildAt(1)).getText().toString());   // the stand-in's header
+        } finally {
+            server = TestEnv.startServer();
+        }
     }
 
     /** The list's rows as the user reads them: date headers and flash ids. */

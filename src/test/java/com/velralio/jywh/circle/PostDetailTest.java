@@ -26,6 +26,7 @@ import java.util.Arrays;
 
 import static com.velralio.jywh.circle.CircleFeedTest.ids;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +128,7 @@ public class PostDetailTest extends CircleUi {
     }
 
     @Test
-    public void gonePostShowsNoticeAndItsMenuStaysSafe() throws Exception {
+    public void gonePostShowsNoticeAndItsButtonsStaySafe() throws Exception {
         home = home(R.id.tv_circle);
         CoffeeActivity.start(home.get(), 999999);   // a post since removed, as a message or the history opens it
         Intent intent = started(home.get(), CoffeeActivity.class);
@@ -136,5 +137,11 @@ public class PostDetailTest extends CircleUi {
         assertEquals("内容不存在或已删除", text(gone.findViewById(android.R.id.content), R.id.lyt_empty));
         menu(gone, "分享");   // nothing to share yet: no crash, no share panel
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.velralio.jywh.widgets.dialog.ChooseBottomSheet);
+        // nor from the like and the WeChat, moments and Weibo buttons: nothing to like or share
+        for (int id : new int[]{R.id.tv_like, R.id.img_wechat, R.id.img_circle, R.id.img_weibo}) {
+            gone.findViewById(id).performClick();
+            idle(50);   // past ButterKnife's one-click-per-frame guard
+        }
+        assertFalse(gone.findViewById(R.id.tv_like).isSelected());
     }
 }
