@@ -35,7 +35,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13: the news-flash tab, its category lists and the news-flash detail screen. */
+/** The news-flash tab, its category lists and the news-flash detail screen. */
 public class NewsFlashTest extends CircleUi {
     private NewsListFragment list(int topicId) {
         for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the circle tab's feed of user posts and vote topics. */
+/** The circle tab's feed of user posts and vote topics. */
 public class CircleFeedTest extends CircleUi {
     @SuppressWarnings("unchecked")
     static List<String> ids(RecyclerView rv) {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: composing a post with pictures from the circle tab. */
+/** Composing a post with pictures from the circle tab. */
 public class ComposeTest extends CircleUi {
     /** A picture file: plain colour, or a QR code when qr is given. */
     private static String picture(String name, int color, String qr) throws Exception {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a post's detail screen, opened from the circle feed. */
+/** A post's detail screen, opened from the circle feed. */
 public class PostDetailTest extends CircleUi {
     /** Taps a feed row and opens the screen it asks for, once its post has loaded. */
     private CoffeeActivity open(RecyclerView feed, int position) throws Exception {

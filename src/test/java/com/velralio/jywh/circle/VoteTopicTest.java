@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17: a vote topic opened from the circle feed: voting, its notes and their likes, publishing a note. */
+/** A vote topic opened from the circle feed: voting, its notes and their likes, publishing a note. */
 public class VoteTopicTest extends CircleUi {
     private static List<NoteInfo> notes() {
         return MainApplication.apiService.getTopicList(1, 701).blockingFirst().getBody().getDatas();

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: an article's comment list (paged, post with draft, like, report/delete) and the comment system under a post. */
+/** An article's comment list (paged, post with draft, like, report/delete) and the comment system under a post. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private static StubServer server;

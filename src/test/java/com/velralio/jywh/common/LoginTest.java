@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: phone login through loginCheck, the consent gate, social sign-in on the stand-in, phone binding. */
+/** Phone login through loginCheck, the consent gate, social sign-in on the stand-in, phone binding. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static StubServer server;

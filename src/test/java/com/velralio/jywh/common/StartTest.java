@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start (splash), J2 first run (guide, privacy consent, agreements), J3 home with its four tabs. */
+/** Start (splash), first run (guide, privacy consent, agreements) and home with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static StubServer server;
@@ -161,7 +161,7 @@ public class StartTest {
         }
     }
 
-    /** J1: the server's splash shows with its countdown; an ad tap opens its target; skip goes home. */
+    /** The server's splash shows with its countdown; an ad tap opens its target; skip goes home. */
     @Test
     public void splashShowsTheServersAdThenGoesHome() throws Exception {
         FirstLoginHelper.setIsNotFirstLogin(RuntimeEnvironment.getApplication());
@@ -202,7 +202,7 @@ public class StartTest {
         serve(data -> { });
     }
 
-    /** J1: an ad whose target type the app doesn't know ("1") goes home on tap. */
+    /** An ad whose target type the app doesn't know ("1") goes home on tap. */
     @Test
     public void splashAdWithAnUnknownTargetGoesHome() throws Exception {
         FirstLoginHelper.setIsNotFirstLogin(RuntimeEnvironment.getApplication());
@@ -218,7 +218,7 @@ public class StartTest {
         }
     }
 
-    /** J1 rules: the countdown (with no toast on the way), no splash (505), and a running Home each lead to Home exactly once. */
+    /** Start rules: the countdown (with no toast on the way), no splash (505), and a running Home each lead to Home exactly once. */
     @Test
     public void splashStartsHomeOnce() throws Exception {
         FirstLoginHelper.setIsNotFirstLogin(RuntimeEnvironment.getApplication());
@@ -251,7 +251,7 @@ public class StartTest {
         home.pause().stop().destroy();
     }
 
-    /** J2: guide with privacy consent (links to both agreements, disagree exits, agree goes on), then Home. */
+    /** Guide with privacy consent (links to both agreements, disagree exits, agree goes on), then Home. */
     @Test
     public void firstRunAsksConsentAndShowsTheAgreements() throws Exception {
         // disagree closes the app
@@ -318,7 +318,7 @@ public class StartTest {
         home.pause().stop().destroy();
     }
 
-    /** J3: Home's four tabs each show their server content; the bar hides on scroll; deep links; exit confirm. */
+    /** Home's four tabs each show their server content; the bar hides on scroll; deep links; exit confirm. */
     @Test
     public void homeTabsDeepLinksAndExit() throws Exception {
         FirstLoginHelper.setIsNotFirstLogin(RuntimeEnvironment.getApplication());

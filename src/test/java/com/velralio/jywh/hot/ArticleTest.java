@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the article screen, the dating article and the H5 page. */
+/** The article screen, the dating article and the H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private static StubServer server;

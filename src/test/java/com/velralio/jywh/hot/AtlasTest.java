@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: all atlases, the atlas preview and its "more atlases" page. */
+/** All atlases, the atlas preview and its "more atlases" page. */
 @RunWith(RobolectricTestRunner.class)
 public class AtlasTest {
     private static StubServer server;

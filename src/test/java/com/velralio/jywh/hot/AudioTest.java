@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the audio screen, the bottom play bar and a topic's episodes. */
+/** The audio screen, the bottom play bar and a topic's episodes. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     private static StubServer server;

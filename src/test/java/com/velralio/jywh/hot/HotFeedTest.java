@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the hot tab of HomeActivity against the stand-in server. */
+/** The hot tab of HomeActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HotFeedTest {
     private static StubServer server;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 special topics (detail and list) and J11 the original and column lists. */
+/** Special topics (detail and list) and the original and column lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialAndListsTest {
     private static StubServer server;

@@ -29,7 +29,7 @@ import static com.velralio.jywh.hot.Screens.frame;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the tea-room carousel on the third page of the hot feed. */
+/** The tea-room carousel on the third page of the hot feed. */
 @RunWith(RobolectricTestRunner.class)
 public class TeaRoomTest {
     private static StubServer server;

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the video screen. */
+/** The video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     private static StubServer server;

@@ -30,7 +30,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J20: the collection (paged) and the browsing history from the me tab, each row opening its screen. */
+/** The collection (paged) and the browsing history from the me tab, each row opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionHistoryTest {
     private static StubServer server;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the full-screen image pager an article page opens: swipe, and save to the pictures folder. */
+/** The full-screen image pager an article page opens: swipe, and save to the pictures folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
     private static StubServer server;

@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the me tab, logged out and logged in, its unread count and its entries. */
+/** The me tab, logged out and logged in, its unread count and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private static StubServer server;

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the message centre (replies to me, system notices, read all) and a reply thread. */
+/** The message centre (replies to me, system notices, read all) and a reply thread. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private static StubServer server;

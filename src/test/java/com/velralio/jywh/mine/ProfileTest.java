@@ -40,7 +40,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24: a new nickname (an empty one refused) and a new avatar picked, cropped and uploaded. */
+/** A new nickname (an empty one refused) and a new avatar picked, cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static StubServer server;

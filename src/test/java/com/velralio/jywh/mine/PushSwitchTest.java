@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22: the push switch in the settings, asked before turning off and kept for the next visit. */
+/** The push switch in the settings, asked before turning off and kept for the next visit. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSwitchTest {
 

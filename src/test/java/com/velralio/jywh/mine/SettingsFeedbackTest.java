@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21 feedback, J22 settings, J23 about, each opened from the me tab of a logged-in user. */
+/** Feedback, settings and about, each opened from the me tab of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFeedbackTest {
     private static StubServer server;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: a tapped notification (its "body" extra, or a custom push through the app's click handler) opens the screen the push
+ * A tapped notification (its "body" extra, or a custom push through the app's click handler) opens the screen the push
  * names; the device token from the push registration reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,9 +102,9 @@ public class PushTest {
         assertEquals("101", nextOf(home, ArticleActivity.class).getStringExtra("article_id"));
 
         // once the push service registers the device, the app hands its token to the server
-        PushAgent.getInstance(app).getRegisterCallback().onSuccess("token-j5");
-        TestEnv.waitFor(() -> serverKeeps("token-j5"));
-        assertTrue(serverKeeps("token-j5"));
+        PushAgent.getInstance(app).getRegisterCallback().onSuccess("push-token");
+        TestEnv.waitFor(() -> serverKeeps("push-token"));
+        assertTrue(serverKeeps("push-token"));
     }
 
     /** True if the stand-in server keeps the device token for some device (its store's devices map). */

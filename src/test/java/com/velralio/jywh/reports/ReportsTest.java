@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: each browse is reported to the server's history; a liked post stays liked when its screen opens again. */
+/** Each browse is reported to the server's history; a liked post stays liked when its screen opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
     private static StubServer server;

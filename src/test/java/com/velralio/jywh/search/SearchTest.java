@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: hot words, autocomplete, paged results opening their screens, history and its deletion. */
+/** Hot words, autocomplete, paged results opening their screens, history and its deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static StubServer server;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the share panel and direct shares go through the share stand-in (it fails) and are reported with doshare. */
+/** The share panel and direct shares go through the share stand-in (it fails) and are reported with doshare. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static StubServer server;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: HomeActivity's version check offers a newer version; the chosen update downloads from the server and installs. */
+/** HomeActivity's version check offers a newer version; the chosen update downloads from the server and installs. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private StubServer server;
