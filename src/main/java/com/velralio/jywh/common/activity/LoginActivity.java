@@ -484,15 +484,12 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                     public void onDataError(int reqTag, int errCode, String errMsg) {
                         if (errCode == 502) {
                             ToastUtils.showShort(getString(R.string.login_phone_number));
-                            btnAuthCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.frame_circle_btn_red));
-                            btnAuthCode.setClickable(true);
-                            btnAuthCode.setText(getString(R.string.login_get_code));
                         } else {
                             ToastUtils.showShort(errMsg);
-                            btnAuthCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.frame_circle_btn_red));
-                            btnAuthCode.setClickable(true);
-                            btnAuthCode.setText(getString(R.string.login_get_code));
                         }
+                        btnAuthCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.frame_circle_btn_red));
+                        btnAuthCode.setClickable(true);
+                        btnAuthCode.setText(getString(R.string.login_get_code));
 
                     }
                 });
