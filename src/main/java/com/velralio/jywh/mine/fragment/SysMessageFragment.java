@@ -242,13 +242,7 @@ public class SysMessageFragment extends BaseFragment implements OnRefreshLoadMor
           @Override
           public void onError(Throwable e) {
             Logger.e(getClass().getName(), "loadData", e);
-            if (null != mRefreshLayout) {
-              if (TextUtils.isEmpty(recent)) {
-                mRefreshLayout.finishRefresh(false);
-              } else {
-                mRefreshLayout.finishLoadMore(false);
-              }
-            }
+            finishFailedLoad(recent);
           }
 
           @Override
@@ -268,15 +262,22 @@ public class SysMessageFragment extends BaseFragment implements OnRefreshLoadMor
                 adapter.addData(systemMessageInfoResponse.getBody().getDatas());
                 mRefreshLayout.finishLoadMore(!systemMessageInfoResponse.getBody().getDatas().isEmpty());
               }
-            } else if (null != mRefreshLayout) {
-              if (TextUtils.isEmpty(recent)) {
-                mRefreshLayout.finishRefresh(false);
-              } else {
-                mRefreshLayout.finishLoadMore(false);
-              }
+            } else {
+              finishFailedLoad(recent);
             }
           }
         });
+  }
+
+  /** Ends a failed reload (no cursor) or load-more, while the view is bound. */
+  private void finishFailedLoad(String recent) {
+    if (null != mRefreshLayout) {
+      if (TextUtils.isEmpty(recent)) {
+        mRefreshLayout.finishRefresh(false);
+      } else {
+        mRefreshLayout.finishLoadMore(false);
+      }
+    }
   }
 
   /**
