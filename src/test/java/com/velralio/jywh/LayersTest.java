@@ -259,7 +259,8 @@ public class LayersTest {
         for (int i = 1; i < events.progress.size(); i++) {
             assertTrue(events.progress.get(i) > events.progress.get(i - 1));
         }
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+        // in the app's own storage, where no other app can replace it before it is installed
+        File file = new File(MainApplication.getApplication().getFilesDir().getAbsolutePath()
                 + UpgradeConstants.DIR_NAME + UpgradeConstants.APK_FILE_NAME);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 

@@ -40,7 +40,7 @@ public class UpgradeService extends IntentService implements DownloadListener {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + UpgradeConstants.DIR_NAME;// sd path
+        String path = MainApplication.getApplication().getFilesDir().getAbsolutePath() + UpgradeConstants.DIR_NAME;// app-private path
         File dirFile = new File(path);
         if (!dirFile.exists()) {
             dirFile.mkdir();
@@ -69,10 +69,10 @@ public class UpgradeService extends IntentService implements DownloadListener {
         if (Build.VERSION.SDK_INT >= 24) {
             //7.0及以上
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            data = FileProvider.getUriForFile(MainApplication.getApplication(), MainApplication.getApplication().getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + UpgradeConstants.DIR_NAME, UpgradeConstants.APK_FILE_NAME));
+            data = FileProvider.getUriForFile(MainApplication.getApplication(), MainApplication.getApplication().getPackageName() + ".fileprovider", new File(MainApplication.getApplication().getFilesDir().getAbsolutePath() + UpgradeConstants.DIR_NAME, UpgradeConstants.APK_FILE_NAME));
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            data = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + UpgradeConstants.DIR_NAME, UpgradeConstants.APK_FILE_NAME));
+            data = Uri.fromFile(new File(MainApplication.getApplication().getFilesDir().getAbsolutePath() + UpgradeConstants.DIR_NAME, UpgradeConstants.APK_FILE_NAME));
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         //执行intent

@@ -153,8 +153,7 @@ public class UpgradeTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("100%", ((TextView) UpgradeInfoDialog.loadingDialog.findViewById(R.id.tv_loading_value)).getText().toString());
         assertFalse(UpgradeInfoDialog.loadingDialog.isShowing());
-        File apk = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + UpgradeConstants.DIR_NAME
-                + UpgradeConstants.APK_FILE_NAME);
+        File apk = new File(app.getFilesDir().getAbsolutePath() + UpgradeConstants.DIR_NAME + UpgradeConstants.APK_FILE_NAME);
         assertTrue(apk.length() > 0);
     }
 }
