@@ -25,13 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +71,21 @@ public class ArticleTest {
         return MainApplication.apiService.ArticleV2(id).blockingFirst().getBody().getIsFavorite();
     }
 
+    /** The system web view as Robolectric has it, keeping every URL it is told to load. */
+    @Implements(WebView.class)
+    public static class ShadowRecordingWebView extends ShadowWebView {
+        static final List<String> loaded = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            loaded.add(url);
+            super.loadUrl(url);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowRecordingWebView.class)
     public void articleCollectCommentReplyAndFont() throws Exception {
         TestEnv.login(server, "13900000000");
         ArticleActivity article = open("101");
@@ -104,6 +127,15 @@ public class ArticleTest {
         java.util.List<CommentSystemListInfo.SubList> thread = MainApplication.apiService.commentListDetail("10001", 1)
                 .execute().body().getBody().getDatas();
         assertTrue(thread.stream().anyMatch(c -> "同意楼上".equals(c.getContent())));
+
+        // back from the page's comment list: the page reloads its list, and a draft in the box is not added to it
+        js.toCommentListAndr("{\"articleId\":\"101\"}");
+        Intent list = shadowOf(article).getNextStartedActivity();
+        input.setText("草稿");
+        ShadowRecordingWebView.loaded.clear();
+        shadowOf(article).receiveResult(list, 100, new Intent().putExtra("mCommentTotalCount", "4"));
+        TestEnv.waitFor(() -> true);
+        assertEquals(Collections.singletonList("javascript:details.refreshCommentListAndr()"), ShadowRecordingWebView.loaded);
         // big font
         Screens.tap(article.findViewById(R.id.ll_size));
         assertEquals("javascript:details.changeFontSize('20')", shadowOf(web).getLastLoadedUrl());
@@ -113,6 +145,16 @@ public class ArticleTest {
         Screens.tap(article.findViewById(R.id.ll_share));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // the page reports a failure on its bridge thread: the page is hidden, nothing is thrown
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(js::toFailAndr);
+        bridge.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        bridge.start();
+        bridge.join();
+        TestEnv.waitFor(() -> true);
+        assertNull(thrown[0]);
+        assertEquals(View.GONE, article.findViewById(R.id.web_html).getVisibility());
 
         // a gone article shows the notice
         ArticleActivity gone = open("999");

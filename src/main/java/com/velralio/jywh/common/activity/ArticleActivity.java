@@ -829,7 +829,6 @@ public class ArticleActivity extends BaseActivity implements JSInterface.JsCallB
         super.onActivityResult(requestCode, resultCode, data);
         // 评论回复 回传
         if (resultCode == 100) {
-            pushCommentToWebView();
             refreshCommentList();
             if (data != null && !TextUtils.isEmpty(data.getStringExtra("mCommentTotalCount"))) {
                 // 这里取出评论回复 也就是评论列表的评论总数

@@ -64,10 +64,13 @@ public class JSInterface {
 
     @JavascriptInterface
     public void toFailAndr() {
-        webView.stopLoading();
-        if (webView.getVisibility() == View.VISIBLE) {
-            webView.setVisibility(View.GONE);
-        }
+        // The page calls this on the bridge thread; the view is changed on the UI thread.
+        mContext.runOnUiThread(() -> {
+            webView.stopLoading();
+            if (webView.getVisibility() == View.VISIBLE) {
+                webView.setVisibility(View.GONE);
+            }
+        });
     }
 
     @JavascriptInterface
