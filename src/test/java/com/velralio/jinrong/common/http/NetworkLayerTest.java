@@ -40,19 +40,28 @@ public class NetworkLayerTest {
     }
 
     private static List<String> call() throws Exception {
-        final List<String> result = new ArrayList<>();
-        NetWorkRequest.getInstance().asyncNetWork("test", 1, MainApplication.apiService.send_verify_code("13800000000"),
-                new NetworkResponse<BaseResponseEntity>() {
-                    @Override
-                    public void onDataReady(BaseResponseEntity response) {
-                        result.add("ready " + response.getRequestCode());
-                    }
+        return call(false);
+    }
 
-                    @Override
-                    public void onDataError(int requestCode, int errCode, String errString) {
-                        result.add("error " + errCode + " " + errString);
-                    }
-                });
+    /** blocking: through syncNetWork instead of asyncNetWork. */
+    private static List<String> call(boolean blocking) throws Exception {
+        final List<String> result = new ArrayList<>();
+        NetworkResponse<BaseResponseEntity> listener = new NetworkResponse<BaseResponseEntity>() {
+            @Override
+            public void onDataReady(BaseResponseEntity response) {
+                result.add("ready " + response.getRequestCode());
+            }
+
+            @Override
+            public void onDataError(int requestCode, int errCode, String errString) {
+                result.add("error " + errCode + " " + errString);
+            }
+        };
+        if (blocking) {
+            NetWorkRequest.getInstance().syncNetWork("test", 1, null, MainApplication.apiService.send_verify_code("13800000000"), listener);
+        } else {
+            NetWorkRequest.getInstance().asyncNetWork("test", 1, MainApplication.apiService.send_verify_code("13800000000"), listener);
+        }
         TestEnv.waitFor(() -> !result.isEmpty());
         return result;
     }
@@ -66,6 +75,8 @@ public class NetworkLayerTest {
         assertEquals("ready 1", call().get(0));
         server.enqueue(new MockResponse().setBody("{\"retCode\":505,\"message\":\"no data\"}"));
         assertEquals("error 505 no data", call().get(0));
+        server.enqueue(new MockResponse().setBody("{\"retCode\":505,\"message\":\"no data\"}"));
+        assertEquals("error 505 no data", call(true).get(0));
         server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"retCode\":200}"));
         assertTrue(call().get(0).startsWith("error 500 "));
         server.enqueue(new MockResponse().setBody("null"));

@@ -158,12 +158,12 @@ public final class NetWorkRequest {
                 T rlt = execute.body();
                 if (rlt != null) {
                     rlt.setRequestCode(requestCode);
-                    // A business code other than 200 only shows a toast; the listener receives
-                    // neither onDataReady nor onDataError in that case.
+                    // A business code other than 200 shows a toast and reaches onDataError.
                     if (rlt.getRetCode() == 200) {
                         responseListener.onDataReady(rlt);
                     } else {
                         ToastUtils.showShort(rlt.getMessage());
+                        responseListener.onDataError(requestCode, rlt.getRetCode(), rlt.getMessage());
                     }
                 } else {
                     responseListener.onDataError(requestCode, NetErrCodeConfig.ParsingExceptions, "解析异常");
