@@ -98,6 +98,7 @@ public class SearchTest {
         RecyclerView results = search.findViewById(R.id.rv_search_result);
         TestEnv.waitFor(() -> data(search, R.id.rv_search_result).size() == 3);
         assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(View.GONE, auto.getVisibility());   // the keyboard is shut: no completions over the results
         assertEquals("早间财经", field.getText().toString());
         assertEquals("共3篇内容", ((TextView) AccountUi.row(results, 0).findViewById(R.id.tv_total_result)).getText().toString());
         AccountUi.click(AccountUi.row(results, 1));

@@ -418,5 +418,7 @@ public class SearchActivity extends BaseActivity {
         et_search_content.setSelection(et_search_content.getText().length());
         searchResultRequest(true);
         mRvSearchResult.setVisibility(View.VISIBLE);
+        // The results replace the completions that setText showed, as when the keyboard closes.
+        mRvAutosearch.setVisibility(View.GONE);
     }
 }
