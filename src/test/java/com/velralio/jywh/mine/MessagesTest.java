@@ -32,8 +32,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
@@ -201,5 +203,26 @@ public class MessagesTest {
         assertEquals(-1, find(adapter, "同意，信贷结构也在改善。"));
         assertEquals(null, serverRow("同意，信贷结构也在改善。"));
         assertFalse(thread.isFinishing());
+
+        // a head that comes without what it is on: the reply is sent without its type and refused, nothing added
+        adapter.getData().get(0).setObject(null);
+        MeFlow.tap(thread.findViewById(R.id.rl_share_comment));
+        input.setText("再补充一句");
+        ShadowToast.reset();
+        MeFlow.tap(thread.findViewById(R.id.tv_comment_send));
+        for (int i = 0; i < 100 && MeFlow.toast() == null; i++) {
+            Thread.sleep(50);
+        }
+        String told = MeFlow.toast();
+        assertTrue(told != null && !"评论成功".equals(told));
+        assertEquals(4, adapter.getData().size());
+        assertEquals(null, serverRow("再补充一句"));
+
+        // a thread that is gone shows its error, and its reply bar opens nothing
+        Intent gone = new Intent(thread, ReplyDetailsActivity.class).putExtra("messageId", "0").putExtra("commentId", "99999");
+        ReplyDetailsActivity none = Robolectric.buildActivity(ReplyDetailsActivity.class, gone).setup().get();
+        TestEnv.waitFor(() -> none.findViewById(R.id.webviewerror).getVisibility() == View.VISIBLE);
+        MeFlow.tap(none.findViewById(R.id.rl_share_comment));
+        assertEquals(View.GONE, none.findViewById(R.id.comment_input).getVisibility());
     }
 }

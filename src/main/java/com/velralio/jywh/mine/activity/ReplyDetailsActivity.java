@@ -214,6 +214,8 @@ public class ReplyDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.rl_share_comment)
     public void rl_share_comment() {
+        // A thread that did not load has no root comment to reply to.
+        if (commentAdapter.getData().isEmpty()) return;
         showInput(objectId, null);
     }
 
@@ -351,7 +353,9 @@ public class ReplyDetailsActivity extends BaseActivity {
 
     void postComment(final String content, String token, String objectId, String replyId, String rootId) {
         LoadingDialog.showDialog(this, activityName, 4, getString(R.string.comment_sending));
-        MainApplication.apiService.commentAddAll(token, objectId, commentAdapter.getData().get(0).getObject().getTypeName(), content, replyId, rootId)
+        MainApplication.apiService.commentAddAll(token, objectId,
+                commentAdapter.getData().get(0).getObject() == null ? null : commentAdapter.getData().get(0).getObject().getTypeName(),
+                content, replyId, rootId)
                 .subscribeOn(Schedulers.io())
                 .compose(this.<CommentAddInfo>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
