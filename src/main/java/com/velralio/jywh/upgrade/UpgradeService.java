@@ -72,7 +72,11 @@ public class UpgradeService extends IntentService implements DownloadListener {
             data = FileProvider.getUriForFile(MainApplication.getApplication(), MainApplication.getApplication().getPackageName() + ".fileprovider", new File(MainApplication.getApplication().getFilesDir().getAbsolutePath() + UpgradeConstants.DIR_NAME, UpgradeConstants.APK_FILE_NAME));
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            data = Uri.fromFile(new File(MainApplication.getApplication().getFilesDir().getAbsolutePath() + UpgradeConstants.DIR_NAME, UpgradeConstants.APK_FILE_NAME));
+            // Below 7.0 the installer opens the file itself: others may enter the folder and read it, not write it.
+            File apk = new File(MainApplication.getApplication().getFilesDir().getAbsolutePath() + UpgradeConstants.DIR_NAME, UpgradeConstants.APK_FILE_NAME);
+            apk.getParentFile().setExecutable(true, false);
+            apk.setReadable(true, false);
+            data = Uri.fromFile(apk);
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         //执行intent
